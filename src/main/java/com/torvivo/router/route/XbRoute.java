@@ -42,7 +42,7 @@ public final class XbRoute {
     private RouteInterceptor mInterceptor;
     private UrlParse urlParse;
 
-    private final String HOST = "m.app.example";
+    private final String HOST = "m.torvivo.hk";
     private final String PATH = "/webview/webview";
     private final String REMOTE_PATH = "/webview/remoteWeb";
 
