@@ -1,0 +1,8 @@
+// Stand-in for the Getui push SDK's service manager: the app context, set by PushManager.initialize.
+package com.igexin.sdk;
+
+import android.content.Context;
+
+public class GTServiceManager {
+    public static Context context;
+}
