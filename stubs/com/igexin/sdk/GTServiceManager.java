@@ -1,4 +1,4 @@
-// Stand-in for the Getui push SDK's service manager: the app context, set by PushManager.initialize.
+// Stand-in for the Getui push SDK's service manager: the app context the push service runs with.
 package com.igexin.sdk;
 
 import android.content.Context;
