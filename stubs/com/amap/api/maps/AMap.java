@@ -2,6 +2,8 @@
 package com.amap.api.maps;
 
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
@@ -28,6 +30,7 @@ public class AMap {
         void onMyLocationChange(Location location);
     }
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final UiSettings uiSettings = new UiSettings();
     private final List<Marker> markers = new ArrayList<>();
     private final List<PolylineOptions> polylines = new ArrayList<>();
@@ -76,12 +79,15 @@ public class AMap {
     public void reloadMap() {
     }
 
+    /** Like the real map, tells the listener after the move is drawn, with the camera as it is then. */
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera);
-        if (cameraChangeListener != null) {
-            cameraChangeListener.onCameraChange(camera);
-            cameraChangeListener.onCameraChangeFinish(camera);
-        }
+        handler.post(() -> {
+            if (cameraChangeListener != null) {
+                cameraChangeListener.onCameraChange(camera);
+                cameraChangeListener.onCameraChangeFinish(camera);
+            }
+        });
     }
 
     /** Moves at once: the stand-in has no animation. */
