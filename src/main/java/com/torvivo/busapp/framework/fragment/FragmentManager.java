@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
+import com.torvivo.busapp.R;
 import com.torvivo.busapp.activity.SecondActivity;
 
 /**
@@ -58,6 +59,7 @@ public class FragmentManager
         assertInitialize();
         Fragment fragment = FragmentFactory.build(nativeUrl);
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.fl_content, fragment);
         // Allowing state loss lets the commit proceed even after the activity has saved its state.
         ft.commitAllowingStateLoss();
     }
