@@ -13,7 +13,7 @@ import com.netease.youliao.newsfeeds.ui.core.details.DefaultMoreVideosActivity;
 import com.torvivo.busapp.framework.fragment.FragmentFactory;
 import com.torvivo.busapp.framework.netease.SimpleArticleActivity;
 import com.torvivo.busapp.framework.netease.SimplePicSetGalleryActivity;
-import com.torvivo.commom.utils.StringUtils;
+import com.torvivo.router.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -9,7 +9,7 @@ import com.torvivo.commom.http.HttpManager;
 import com.torvivo.commom.http.callback.SimpleCallBack;
 import com.torvivo.commom.http.exception.HttpServiceException;
 import com.torvivo.commom.user.MainSetting;
-import com.torvivo.commom.utils.StringUtils;
+import com.torvivo.router.utils.StringUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

@@ -13,7 +13,7 @@ import com.sobot.chat.api.model.Information;
 import com.sobot.chat.listener.HyperlinkListener;
 import com.torvivo.busapp.activity.MainActivity;
 import com.torvivo.busapp.activity.SecondActivity;
-import com.torvivo.commom.utils.StringUtils;
+import com.torvivo.router.utils.StringUtils;
 
 /**
  * CustomerServiceImpl

@@ -1,0 +1,8 @@
+package com.torvivo.commom.task;
+
+/**
+ * Work for RxScheduler.doOnIOThread.
+ */
+public interface IOTask<T> {
+    void doOnIOThread() throws Exception;
+}
