@@ -1,0 +1,138 @@
+package com.torvivo.busapp.framework.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.torvivo.busapp.R;
+import com.torvivo.busapp.activity.MainActivity;
+import com.torvivo.busapp.activity.SecondActivity;
+import com.torvivo.busapp.activity.WebActivity;
+import com.torvivo.busapp.framework.fragment.layout.PageFactory;
+import com.torvivo.busapp.framework.netease.SimplePicSetGalleryActivity;
+import com.torvivo.commom.view.toolbar.PageLayout;
+import com.torvivo.router.page.AppManager;
+import com.torvivo.router.page.PageManager;
+import com.torvivo.router.route.XbRoute;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class PagesTest {
+
+    @Before
+    public void setUp() {
+        AppManager.getActivityStack().clear();
+    }
+
+    private static CordovaFragment page(FragmentActivity activity) {
+        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(fragment instanceof SimplePageFragment);
+        return (CordovaFragment) fragment;
+    }
+
+    private static WebView webView(FragmentActivity activity) {
+        return (WebView) page(activity).getView().findViewById(R.id.cordova_web_view);
+    }
+
+    private static String loaded(FragmentActivity activity) {
+        return shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    /** Follows a route from the application and creates the activity it started. */
+    private static <T extends FragmentActivity> T route(String url, Class<T> screen) {
+        XbRoute.getInstance().build(url).navigation(RuntimeEnvironment.getApplication());
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static MainActivity home(String gotoUrl) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class, intent.putExtra(SecondActivity.GOTO_URL, gotoUrl)).setup().get();
+    }
+
+    @Test
+    public void webviewRouteOpensWebActivityWithTheLocalPage() {
+        WebActivity web = route("xbapp://m.torvivo.hk/webview/webview?url=city-app/index.html&a=1", WebActivity.class);
+        assertEquals("file:///android_asset/city-app/index.html", loaded(web));
+    }
+
+    @Test
+    public void homeWithoutGotoUrlShowsTheTabLayout() {
+        MainActivity main = home(null);
+        assertEquals("file:///android_asset/index.html", loaded(main));
+        TextView title = (TextView) main.findViewById(R.id.commom_title_text);
+        assertEquals("城市公交", title.getText().toString());
+    }
+
+    @Test
+    public void gotoUrlModuleAndHttpPagesAreConverted() {
+        MainActivity module = home("module=message&page=myMessage");
+        assertEquals("file:///android_asset/message/myMessage.html", loaded(module));
+        assertEquals(View.GONE, module.findViewById(R.id.cordova_title_bar).getVisibility());
+
+        MainActivity http = home("https://example.com/page.html?x=1");
+        assertEquals("https://example.com/page.html?x=1&_pb=true&_tv=true&_bbv=true", loaded(http));
+        assertEquals(View.VISIBLE, http.findViewById(R.id.cordova_title_bar).getVisibility());
+    }
+
+    @Test
+    public void badStyleOrMissingLayoutGivesTheErrorPage() throws Exception {
+        Method buildFragment = FragmentFactory.class.getDeclaredMethod("buildFragment", PageLayout.class);
+        buildFragment.setAccessible(true);
+        PageLayout notAPage = PageFactory.build("/a.html");
+        notAPage.setStyle(WebActivity.class.getName());
+        PageLayout noClass = PageFactory.build("/a.html");
+        noClass.setStyle("no.such.Page");
+        assertEquals("INVALID_STYLE(com.torvivo.busapp.activity.WebActivity):", errorText(buildFragment.invoke(null, notAPage)));
+        assertEquals("INVALID_STYLE(NO.SUCH.PAGE)", errorText(buildFragment.invoke(null, noClass)));
+        assertTrue(errorText(FragmentFactory.build("/missing.json")).contains("FileNotFoundException"));
+    }
+
+    private static String errorText(Object fragment) {
+        String url = ((SimplePageFragment) fragment).pageLayout.getWebView().getUrl();
+        return Uri.decode(url.substring(url.indexOf(',') + 1));
+    }
+
+    @Test
+    public void newsInfoDataOpensItsScreen() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .setData(Uri.parse("jhxapp://news?infoId=n2&infoType=picset"));
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        Intent next = shadowOf(web).getNextStartedActivity();
+        SimplePicSetGalleryActivity gallery = Robolectric.buildActivity(SimplePicSetGalleryActivity.class, next).setup().get();
+        assertEquals("公交站台新貌", gallery.getTitle().toString());
+    }
+
+    @Test
+    public void goBackAndGoHomeCloseOpenedPagesAndTellTheTopPage() {
+        WebActivity a = route("xbapp://open/a.html", WebActivity.class);
+        WebActivity b = route("xbapp://open/b.html", WebActivity.class);
+        WebActivity c = route("xbapp://open/c.html", WebActivity.class);
+        WebActivity d = route("xbapp://open/d.html", WebActivity.class);
+
+        PageManager.getInstance().goBack("/b.html?from=d");
+        assertTrue(d.isFinishing() && c.isFinishing() && !b.isFinishing());
+        assertTrue(shadowOf(webView(b)).getLastEvaluatedJavascript().matches("(?s)cordova.fireDocumentEvent\\(\"onBack\",.*\"from\":\"d\".*"));
+
+        PageManager.getInstance().goHome("xbapp://home?select=2");
+        assertTrue(b.isFinishing() && !a.isFinishing());
+        assertTrue(shadowOf(webView(a)).getLastEvaluatedJavascript().contains("\"select\":\"2\""));
+    }
+}
