@@ -21,8 +21,8 @@ import com.alibaba.fastjson.JSON;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.torvivo.busapp.R;
 import com.torvivo.busapp.framework.cordova.FailedResponse;
-import com.torvivo.busapp.framework.resource.ResourceHelper;
-import com.torvivo.commom.utils.StringUtils;
+import com.torvivo.commom.view.toolbar.CommomResourceHelper;
+import com.torvivo.router.utils.StringUtils;
 
 import org.apache.cordova.CallbackContext;
 
@@ -201,7 +201,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener,
 
 
 			if(mOptions != null){
-				vh.icon.setImageURI("res://com.jhx.app/" + ResourceHelper.getInstance(mContext).getDrawableId(mOptions[position].getImgres()));
+				vh.icon.setImageURI("res://com.jhx.app/" + CommomResourceHelper.getInstance(mContext).getDrawableId(mOptions[position].getImgres()));
 				vh.name.setText(mOptions[position].getName());
 				// Zero hides the selection mark. Any other value shows it.
 				if(mOptions[position].getSelected() == 0){
