@@ -16,7 +16,7 @@ import java.util.Map;
  * Base of the app's Cordova plugins. An action registered with registerMethod calls the plugin's
  * public method of that name with the page's JSON arguments in order. A CallbackContext parameter
  * gets the call's context and the method answers through it; otherwise the returned value is sent
- * as success and a throw as an error (a FailedResponse).
+ * as success and a throw as an error (a FailedResponse). Methods run on the UI thread.
  */
 public class EasySWCordovaPlugin extends CordovaPlugin {
     private final Map<String, String> mMethods = new HashMap<>();
@@ -26,11 +26,17 @@ public class EasySWCordovaPlugin extends CordovaPlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(String action, final JSONArray args, final CallbackContext callbackContext) throws JSONException {
         String name = mMethods.get(action);
-        for (Method method : getClass().getMethods()) {
+        for (final Method method : getClass().getMethods()) {
             if (method.getName().equals(name)) {
-                invoke(method, args, callbackContext);
+                // the page calls from the bridge's thread; the methods show dialogs and start activities
+                cordova.getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        invoke(method, args, callbackContext);
+                    }
+                });
                 return true;
             }
         }
