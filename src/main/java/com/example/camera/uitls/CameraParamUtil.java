@@ -1,0 +1,10 @@
+package com.example.camera.uitls;
+
+import android.content.Context;
+
+public class CameraParamUtil {
+
+    public static int dp2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
