@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.webkit.WebView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -19,6 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.torvivo.busapp.framework.cordova.PageCallbacks;
 import com.torvivo.commom.view.other.ApplyPermissionDialog;
 
 import org.apache.cordova.CordovaBridge;
@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -45,18 +44,12 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-public class BarcodeScannerTest {
-    private static final String CANCEL = "{\"code\":\"USER_CANCEL\",\"message\":\"用户取消\"}";
-    private Activity activity;
-    private WebView webView;
+public class BarcodeScannerTest extends PageCallbacks {
     private CordovaBridge bridge;
     private CordovaPlugin asking;
 
     @Before
-    public void setUp() {
-        activity = Robolectric.setupActivity(Activity.class);
-        webView = new WebView(activity);
-        activity.setContentView(webView);
+    public void openBridge() {
         bridge = new CordovaBridge(new CordovaInterface() {
             @Override
             public Activity getActivity() {
@@ -75,13 +68,6 @@ public class BarcodeScannerTest {
     @After
     public void noCamera() {
         ShadowCamera.clearCameraInfo();
-    }
-
-    /** The page's callback call: [callbackId, ok, message]. */
-    private JSONArray answer() throws Exception {
-        ShadowLooper.idleMainLooper();
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        return new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.length() - 1) + "]");
     }
 
     private static String decode(String dataUrl, int size) throws Exception {

@@ -3,52 +3,31 @@ package com.torvivo.busapp.framework.cordova.ui.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.torvivo.busapp.R;
+import com.torvivo.busapp.framework.cordova.PageCallbacks;
 
 import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class PayPopupWindowTest {
+public class PayPopupWindowTest extends PageCallbacks {
     private static final PayOptionItem[] OPTIONS = JSON.parseObject("[{id:'alipay',name:'支付宝',imgres:'pay_icon_alipay',selected:0},"
             + "{id:'weixin',name:'微信支付',imgres:'pay_icon_weixin',selected:1}]", PayOptionItem[].class);
-    private Activity activity;
-    private WebView webView;
-
-    @Before
-    public void setUp() {
-        activity = Robolectric.setupActivity(Activity.class);
-        webView = new WebView(activity);
-        activity.setContentView(webView);
-    }
 
     private PayPopupWindow show(String desc) {
         PayPopupWindow window = new PayPopupWindow(activity, "支付方式", desc, OPTIONS, new CallbackContext("p", webView));
         window.showPopupWindow(webView);
         assertTrue(window.isShowing());
         return window;
-    }
-
-    /** The page's callback call: [callbackId, ok, message]. */
-    private JSONArray answer() throws Exception {
-        ShadowLooper.idleMainLooper();
-        String js = shadowOf(webView).getLastEvaluatedJavascript();
-        return new JSONArray("[" + js.substring(js.indexOf('(') + 1, js.length() - 1) + "]");
     }
 
     @Test
@@ -80,6 +59,6 @@ public class PayPopupWindowTest {
         assertFalse(window.isShowing());
         JSONArray answer = answer();
         assertFalse(answer.getBoolean(1));
-        assertEquals("{\"code\":\"USER_CANCEL\",\"message\":\"用户取消\"}", answer.getString(2));
+        assertEquals(CANCEL, answer.getString(2));
     }
 }
