@@ -17,11 +17,11 @@ public interface BusMapService {
      * 获取当前线路上实时车辆的位置和朝向
      */
     @GET("Bus/GetList")
-    Observable<ResponseBody> getCZXNowBusStation(@QueryMap Map<Object, Object> options);
+    Observable<ResponseBody> getCZXNowBusStation(@QueryMap Map<String, Object> options);
 
     /**
      * 获取用户当前选定公交线路的行驶路径经纬度
      */
     @GET("Line/GetList")
-    Observable<ResponseBody> getCZXTrackPoint(@QueryMap Map<Object, Object> options);
+    Observable<ResponseBody> getCZXTrackPoint(@QueryMap Map<String, Object> options);
 }

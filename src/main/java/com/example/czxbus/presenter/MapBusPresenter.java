@@ -72,7 +72,7 @@ public class MapBusPresenter implements MapBusContract.Presenter {
     private void requestOneBusMoving(Bundle bd){
         // Line_Id and Line_Type are the server's query names. Bundle.getInt gives 0 when a key is
         // absent.
-        Map<Object, Object> options = new HashMap<>();
+        Map<String, Object> options = new HashMap<>();
         options.put("Line_Id", bd.getInt("lineId"));
         options.put("Line_Type", bd.getInt("lineDirection"));
         NetworkClient.getInstance()
@@ -136,7 +136,7 @@ public class MapBusPresenter implements MapBusContract.Presenter {
     @Override
     public void requestHandleTrackData(@SuppressWarnings("unchecked") Bundle bd) {
         // Same query keys as the polling request, so the track matches the buses shown.
-        Map<Object, Object> options = new HashMap<>();
+        Map<String, Object> options = new HashMap<>();
         options.put("Line_Id", bd.getInt("lineId"));
         options.put("Line_Type", bd.getInt("lineDirection"));
 
