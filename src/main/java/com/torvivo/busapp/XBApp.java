@@ -2,7 +2,9 @@ package com.torvivo.busapp;
 
 import android.content.Context;
 
+import com.torvivo.busapp.activity.MainActivity;
 import com.torvivo.busapp.framework.EasySWApp;
+import com.torvivo.busapp.framework.cordova.customersvc.NeteaseCustomerServiceImpl;
 import com.torvivo.router.route.XbRoute;
 
 /**
@@ -20,5 +22,6 @@ public class XBApp extends EasySWApp {
         context = getApplicationContext();
         super.onCreate();
         XbRoute.getInstance().initRouteTable(this, "route_table.json");
+        NeteaseCustomerServiceImpl.init(this, MainActivity.class);
     }
 }
