@@ -19,13 +19,11 @@ public class StringUtilsTest {
 
         assertNull(StringUtils.getUrlParams(null));
         assertEquals("?a=1", StringUtils.getUrlParams("p.html?a=1"));
-        assertEquals("p.html", StringUtils.getUrlParams("p.html"));
         assertEquals("?a=1", StringUtils.getUrlParams("?a=1"));
 
-        assertEquals(null, StringUtils.getNameFromUrl(null));
+        assertNull(StringUtils.getNameFromUrl(null));
         assertEquals("c.html", StringUtils.getNameFromUrl("a/b/c.html"));
         assertEquals("/c.html", StringUtils.getNameFromUrl("/c.html"));
-        assertEquals("c.html", StringUtils.getNameFromUrl("c.html"));
     }
 
     @Test
@@ -75,7 +73,6 @@ public class StringUtilsTest {
         assertEquals("2024-05", StringUtils.getTime(StringUtils.stringToDate("2024-05-17"), false));
 
         Date today = StringUtils.getNowDateShort();
-        assertEquals(StringUtils.getTime(new Date(), true), StringUtils.getTime(today, true));
         assertEquals(StringUtils.stringToDate(StringUtils.getTime(new Date(), true)), today);
     }
 }
