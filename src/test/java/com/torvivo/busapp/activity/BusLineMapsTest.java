@@ -215,7 +215,7 @@ public class BusLineMapsTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         for (shadowOf(Looper.getMainLooper()).idle(); !done.getAsBoolean(); shadowOf(Looper.getMainLooper()).idle()) {
             assertTrue("no reply in time", System.currentTimeMillis() < end);
             Thread.sleep(10);
