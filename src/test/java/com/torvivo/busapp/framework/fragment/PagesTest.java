@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -23,12 +26,15 @@ import com.torvivo.router.page.AppManager;
 import com.torvivo.router.page.PageManager;
 import com.torvivo.router.route.XbRoute;
 
+import org.apache.cordova.CordovaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Method;
 
@@ -118,6 +124,20 @@ public class PagesTest {
         Intent next = shadowOf(web).getNextStartedActivity();
         SimplePicSetGalleryActivity gallery = Robolectric.buildActivity(SimplePicSetGalleryActivity.class, next).setup().get();
         assertEquals("公交站台新貌", gallery.getTitle().toString());
+    }
+
+    @Test
+    public void pluginActivityResultsReachThePluginThatAskedAndThePage() {
+        WebActivity web = route("xbapp://open/pay.html", WebActivity.class);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        CordovaBridge bridge = (CordovaBridge) shadowOf(webView(web)).getJavascriptInterface("_cordovaNative");
+        bridge.exec("BarcodeScanner", "scanQRCode", "[]", "s1");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
+        shadowOf(web).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "CODE-1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("cordova.callbackFromNative(\"s1\",true,\"CODE-1\")", shadowOf(webView(web)).getLastEvaluatedJavascript());
+        ShadowCamera.clearCameraInfo();
     }
 
     @Test
