@@ -18,15 +18,13 @@ import java.util.Map;
 
 /**
  * Loads the SDK page with the app channel and auth as query parameters and gives the page a
- * "ReadWap" bridge: login() asks the host to log in (the auth it gets back reloads the page),
- * callNative(name, value, callbackId) runs a registered native function and returns its result
- * to the page's ReadWap.onCallback(callbackId, result).
+ * "ReadWap" bridge: login() asks the host to log in and hands the auth it gets back to the page's
+ * ReadWap.onLogin(auth); callNative(name, value, callbackId) runs a registered native function and
+ * returns its result to the page's ReadWap.onCallback(callbackId, result).
  */
 public class ReadWebView extends WebView {
     private final Map<String, IRegisterNativeFunctionCallback> functions = new HashMap<>();
     private IReadWapCallback readWapCallback;
-    private String pageUrl;
-    private String channel;
 
     public ReadWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -44,8 +42,6 @@ public class ReadWebView extends WebView {
     }
 
     public void startLoad(String url, String appChannel, String sdkAuth) {
-        pageUrl = url;
-        channel = appChannel;
         Uri.Builder builder = Uri.parse(url).buildUpon().appendQueryParameter("appChannel", appChannel);
         if (sdkAuth != null) {
             builder.appendQueryParameter("sdkAuth", sdkAuth);
@@ -53,12 +49,20 @@ public class ReadWebView extends WebView {
         loadUrl(builder.build().toString());
     }
 
+    private void callPage(String function, String... args) {
+        StringBuilder script = new StringBuilder("ReadWap.").append(function).append('(');
+        for (int i = 0; i < args.length; i++) {
+            script.append(i > 0 ? "," : "").append(JSONObject.quote(args[i]));
+        }
+        evaluateJavascript(script.append(')').toString(), null);
+    }
+
     public class Bridge {
         @JavascriptInterface
         public void login() {
             post(() -> {
                 if (readWapCallback != null) {
-                    readWapCallback.doLogin(sdkAuth -> startLoad(pageUrl, channel, sdkAuth));
+                    readWapCallback.doLogin(sdkAuth -> callPage("onLogin", sdkAuth));
                 }
             });
         }
@@ -68,8 +72,7 @@ public class ReadWebView extends WebView {
             post(() -> {
                 IRegisterNativeFunctionCallback function = functions.get(name);
                 if (function != null) {
-                    function.onCall(name, value, result -> evaluateJavascript("ReadWap.onCallback("
-                            + JSONObject.quote(callbackId) + "," + JSONObject.quote(result) + ")", null));
+                    function.onCall(name, value, result -> callPage("onCallback", callbackId, result));
                 }
             });
         }

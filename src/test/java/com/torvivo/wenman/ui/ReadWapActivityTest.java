@@ -17,6 +17,9 @@ import com.torvivo.busapp.R;
 import com.torvivo.router.route.XbRoute;
 import com.torvivo.wenman.WenManConstants;
 
+import com.torvivo.stubserver.CityApiServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +39,34 @@ public class ReadWapActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         XbRoute.getInstance().initRouteTable(app, "route_table.json");
+    }
+
+    @After
+    public void tearDown() {
+        if (System.clearProperty("busapp.server") != null) {
+            CityApiServer.stop();
+        }
+    }
+
+    /** Signs in the way the login page leaves it: a session stored for UserUtils. */
+    private void signIn(String session) throws Exception {
+        if (System.getProperty("busapp.server") == null) {
+            CityApiServer.start(0);
+            System.setProperty("busapp.server", CityApiServer.getBaseUrl());
+        }
+        app.getSharedPreferences("user", 0).edit().putString("sessionid", session).commit();
+    }
+
+    /** Runs the main looper until the sign reply has been handled (the page reloaded, told or toasted). */
+    private static void awaitSign(ShadowWebView web) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (web.getLastLoadedUrl().contains("sdkAuth") || web.getLastEvaluatedJavascript() != null
+                    || ShadowToast.getLatestToast() != null) {
+                return;
+            }
+            Thread.sleep(20);
+        }
     }
 
     /** Opens the reader the way a page link does: through its route, BundleIntercept giving "url". */
@@ -60,6 +92,40 @@ public class ReadWapActivityTest {
 
         loaded = Uri.parse(web(open(WenManConstants.MH_URL + "/comic/3")).getLastLoadedUrl());
         assertEquals(WenManConstants.MH_APP_CHANNEL, loaded.getQueryParameter("appChannel"));
+    }
+
+    @Test
+    public void signedInPageLoadsWithTheAuthOfItsSession() throws Exception {
+        signIn("session-demo");
+        ShadowWebView web = web(open(BOOK));
+        awaitSign(web);
+        Uri loaded = Uri.parse(web.getLastLoadedUrl());
+        assertEquals("wm-auth-session-demo", loaded.getQueryParameter("sdkAuth"));
+        assertEquals(WenManConstants.YD_APP_CHANNEL, loaded.getQueryParameter("appChannel"));
+
+        // A session the server doesn't know: the reply has no BODY, a toast tells of it.
+        signIn("unknown");
+        web = web(open(BOOK));
+        awaitSign(web);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("NullPointerException"));
+        assertNull(Uri.parse(web.getLastLoadedUrl()).getQueryParameter("sdkAuth"));
+    }
+
+    @Test
+    public void loginRequestOpensTheLoginRouteThenHandsTheAuthToThePage() throws Exception {
+        ActivityController<ReadWapActivity> c = open(BOOK);
+        ShadowWebView web = web(c);
+        ((ReadWebView.Bridge) web.getJavascriptInterface("ReadWap")).login();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent login = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.torvivo.busapp.activity.WebActivity", login.getComponent().getClassName());
+        assertTrue(login.getStringExtra("origin_url").startsWith("/city-app/login.html"));
+
+        signIn("session-demo");
+        c.pause().resume();
+        awaitSign(web);
+        assertEquals("ReadWap.onLogin(\"wm-auth-session-demo\")", web.getLastEvaluatedJavascript());
+        assertNull(Uri.parse(web.getLastLoadedUrl()).getQueryParameter("sdkAuth"));
     }
 
     private static void pressBack(ReadWapActivity activity) {
@@ -92,6 +158,8 @@ public class ReadWapActivityTest {
         int shares = 0;
         for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
             assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+            Intent send = i.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(BOOK));
             shares++;
         }
         assertEquals(2, shares);
