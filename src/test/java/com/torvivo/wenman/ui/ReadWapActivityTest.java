@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 
 import com.netease.readwap.view.ReadWebView;
 import com.torvivo.busapp.R;
+import com.torvivo.router.page.AppManager;
 import com.torvivo.router.route.XbRoute;
 import com.torvivo.wenman.WenManConstants;
 
@@ -43,6 +44,7 @@ public class ReadWapActivityTest {
 
     @After
     public void tearDown() {
+        AppManager.getActivityStack().clear();
         if (System.clearProperty("busapp.server") != null) {
             CityApiServer.stop();
         }
