@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 
 import com.netease.readwap.view.ReadWebView;
 import com.torvivo.busapp.R;
+import com.torvivo.busapp.common.BundleIntercept;
 import com.torvivo.router.page.AppManager;
 import com.torvivo.router.route.XbRoute;
 import com.torvivo.wenman.WenManConstants;
@@ -45,6 +46,7 @@ public class ReadWapActivityTest {
     @After
     public void tearDown() {
         AppManager.getActivityStack().clear();
+        XbRoute.getInstance().setInterceptor(null);
         if (System.clearProperty("busapp.server") != null) {
             CityApiServer.stop();
         }
@@ -73,10 +75,8 @@ public class ReadWapActivityTest {
 
     /** Opens the reader the way a page link does: through its route, BundleIntercept giving "url". */
     private ActivityController<ReadWapActivity> open(String pageUrl) {
-        XbRoute.getInstance().setInterceptor((ctx, m) -> {
-            m.getExtras().putString("url", m.getExtras().getString("origin_url"));
-            return false;
-        }).build("xbapp://m.torvivo.hk/reader/read?url=" + Uri.encode(pageUrl)).navigation(app);
+        XbRoute.getInstance().setInterceptor(new BundleIntercept())
+                .build("xbapp://m.torvivo.hk/reader/read?url=" + Uri.encode(pageUrl)).navigation(app);
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(ReadWapActivity.class, intent).setup();
     }
