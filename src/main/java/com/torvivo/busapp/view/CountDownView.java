@@ -11,7 +11,7 @@ import com.torvivo.busapp.R;
  * Skip button that counts the splash ad down from COUNT seconds and then reports onFinishCount.
  */
 public class CountDownView extends TextView {
-    private static final int COUNT = 3;
+    private static final int COUNT = 5;
 
     public interface CountDownTimerListener {
         void onStartCount();

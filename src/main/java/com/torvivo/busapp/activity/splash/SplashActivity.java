@@ -51,7 +51,6 @@ private Runnable runnable;
     @Override
     protected void onResume() {
         super.onResume();
-        mPresenter.checkFirstInstall();
        // If no ad has been shown within 3000 ms, go straight to the main screen.
        runnable=new Runnable() {
             @Override
@@ -62,6 +61,7 @@ private Runnable runnable;
             }
         };
        mHandler.postDelayed(runnable,3000);
+        mPresenter.checkFirstInstall();
 
     }
 
