@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.torvivo.busapp.R;
 import com.torvivo.busapp.activity.GuideActivity;
-//TMP import com.torvivo.busapp.activity.MainActivity;
+import com.torvivo.busapp.activity.MainActivity;
 import com.torvivo.commom.user.MainSetting;
 
 import org.junit.After;
@@ -73,12 +73,17 @@ public class SplashActivityTest {
     @Test
     public void firstRunOpensTheGuideOnceAndClearsTheFlag() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertOpened(GuideActivity.class);
+        Intent guide = assertOpened(GuideActivity.class);
         assertTrue(splash.isFinishing());
         assertFalse(MainSetting.getAppOpenFirst(app));
         // the 3 s timer was cancelled: home does not open as well
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertNull(shadowOf(app).getNextStartedActivity());
+        // the guide's button goes home
+        GuideActivity screen = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
+        screen.findViewById(R.id.btn_guide_enter).performClick();
+        assertOpened(MainActivity.class);
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -92,7 +97,7 @@ public class SplashActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("跳过 2", skip.getText().toString());
         skip.performClick();
-        assertOpened(GuideActivity.class);
+        assertOpened(MainActivity.class);
         assertTrue(splash.isFinishing());
         // the stopped countdown does not open home a second time
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -103,7 +108,7 @@ public class SplashActivityTest {
     public void expiredAndNotYetStartedAdsAreDroppedAndTheFallbackEndsAtHome() {
         final SplashActivity splash = launch(ad(-3, -1) + "," + ad(1, 3));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertOpened(GuideActivity.class);
+        assertOpened(MainActivity.class);
         assertEquals(View.GONE, splash.findViewById(R.id.img_ad).getVisibility());
     }
 
@@ -113,7 +118,7 @@ public class SplashActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertOpened(GuideActivity.class);
+        assertOpened(MainActivity.class);
     }
 
     private SplashActivity launch(String ads) {
@@ -142,8 +147,9 @@ public class SplashActivityTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private void assertOpened(Class<?> activity) {
+    private Intent assertOpened(Class<?> activity) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(activity.getName(), next.getComponent().getClassName());
+        return next;
     }
 }
