@@ -3,15 +3,12 @@ package com.torvivo.busapp;
 import android.content.Context;
 
 import com.torvivo.busapp.activity.MainActivity;
-import com.torvivo.busapp.activity.MainActivity;
 import com.torvivo.busapp.framework.EasySWApp;
-import com.torvivo.busapp.framework.cordova.customersvc.NeteaseCustomerServiceImpl;
 import com.torvivo.busapp.framework.cordova.customersvc.NeteaseCustomerServiceImpl;
 import com.torvivo.router.route.XbRoute;
 
 /**
- * The app's Application: keeps the application context, loads the route table and sets up
- * customer service.
+ * The app's Application: keeps the application context and loads the route table.
  */
 public class XBApp extends EasySWApp {
     private static Context context;
@@ -25,7 +22,6 @@ public class XBApp extends EasySWApp {
         context = getApplicationContext();
         super.onCreate();
         XbRoute.getInstance().initRouteTable(this, "route_table.json");
-        NeteaseCustomerServiceImpl.init(this, MainActivity.class);
         NeteaseCustomerServiceImpl.init(this, MainActivity.class);
     }
 }
