@@ -21,9 +21,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.torvivo.busapp.framework.cordova.PageCallbacks;
 import com.torvivo.commom.view.other.ApplyPermissionDialog;
 
-import org.apache.cordova.CordovaBridge;
-import org.apache.cordova.CordovaInterface;
-import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
@@ -45,25 +42,6 @@ import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class BarcodeScannerTest extends PageCallbacks {
-    private CordovaBridge bridge;
-    private CordovaPlugin asking;
-
-    @Before
-    public void openBridge() {
-        bridge = new CordovaBridge(new CordovaInterface() {
-            @Override
-            public Activity getActivity() {
-                return activity;
-            }
-
-            @Override
-            public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
-                asking = command;
-                activity.startActivityForResult(intent, requestCode);
-            }
-        }, webView);
-    }
-
     @Before
     @After
     public void noCamera() {
@@ -103,10 +81,9 @@ public class BarcodeScannerTest extends PageCallbacks {
         for (int i = 0; i < codes.length; i++) {
             bridge.exec("BarcodeScanner", "scanQRCode", "[]", "s" + i);
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(BarcodeScanner.REQUEST_CODE, started.requestCode);
             assertEquals(CaptureActivity.class.getName(), activity.getPackageManager()
                     .resolveActivity(started.intent, 0).activityInfo.name);
-            asking.onActivityResult(started.requestCode, codes[i], new Intent().putExtra("result", "CODE-1"));
+            shadowOf(activity).receiveResult(started.intent, codes[i], new Intent().putExtra("result", "CODE-1"));
             JSONArray answer = answer();
             assertEquals("s" + i, answer.get(0));
             assertEquals(i == 0, answer.getBoolean(1));
@@ -117,7 +94,7 @@ public class BarcodeScannerTest extends PageCallbacks {
     @Test
     public void scanWithAnUnusableCameraShowsThePermissionDialogAndCancels() throws Exception {
         bridge.exec("BarcodeScanner", "scanQRCode", "[]", "s");
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertNull(shadowOf(activity).getNextStartedActivity());
         assertTrue(ShadowDialog.getLatestDialog() instanceof ApplyPermissionDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         JSONArray answer = answer();
