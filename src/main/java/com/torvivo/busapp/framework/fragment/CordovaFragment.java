@@ -7,8 +7,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.torvivo.busapp.R;
+import com.torvivo.busapp.common.UrlIntercept;
 import com.torvivo.commom.view.toolbar.CustomTitleBar;
 import com.torvivo.commom.view.toolbar.PageLayout;
 
@@ -41,6 +43,12 @@ public class CordovaFragment extends Fragment implements CordovaInterface {
         webView = (WebView) view.findViewById(R.id.cordova_web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         new CordovaBridge(this, webView);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return UrlIntercept.urlIntercept(url, getActivity());
+            }
+        });
         webView.loadUrl(pageLayout.getWebView().getUrl());
         return view;
     }

@@ -1,20 +1,25 @@
 package com.torvivo.busapp.framework.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.tcps.tangshan.page.TcpsMainActivity;
 import com.torvivo.busapp.R;
 import com.torvivo.busapp.activity.MainActivity;
 import com.torvivo.busapp.activity.SecondActivity;
@@ -27,6 +32,7 @@ import com.torvivo.router.page.PageManager;
 import com.torvivo.router.route.XbRoute;
 
 import org.apache.cordova.CordovaBridge;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +50,11 @@ public class PagesTest {
     @Before
     public void setUp() {
         AppManager.getActivityStack().clear();
+    }
+
+    @After
+    public void tearDown() {
+        XbRoute.getInstance().setInterceptor(null);
     }
 
     private static CordovaFragment page(FragmentActivity activity) {
@@ -138,6 +149,31 @@ public class PagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("cordova.callbackFromNative(\"s1\",true,\"CODE-1\")", shadowOf(webView(web)).getLastEvaluatedJavascript());
         ShadowCamera.clearCameraInfo();
+    }
+
+    @Test
+    public void pageLinksGoThroughUrlIntercept() {
+        WebActivity web = route("xbapp://open/lines.html", WebActivity.class);
+        WebView view = webView(web);
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://example.com/x.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
+        Intent dial = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:10086", dial.getAction() + " " + dial.getDataString());
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "xbapp://m.torvivo.hk/map/line?lineId=1&lineDirection=0&selectStation=X"));
+        assertTrue(web.isFinishing());
+        Bundle map = shadowOf(web).getNextStartedActivity().getExtras();
+        assertEquals("1 0 X com.jhx.app", map.getInt("lineId") + " " + map.getInt("lineDirection") + " "
+                + map.getString("selectStation") + " " + map.getString("applicationId"));
+
+        client.shouldOverrideUrlLoading(view, "xbapp://m.torvivo.hk/tcps/main?sessionId=S&userId=U");
+        Intent tcps = shadowOf(web).getNextStartedActivity();
+        assertEquals(TcpsMainActivity.class.getName(), tcps.getComponent().getClassName());
+        assertEquals("S U", tcps.getStringExtra("sessionId") + " " + tcps.getStringExtra("userId"));
+
+        client.shouldOverrideUrlLoading(view, "xbapp://m.torvivo.hk/gps");
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(web).getNextStartedActivity().getAction());
     }
 
     @Test
