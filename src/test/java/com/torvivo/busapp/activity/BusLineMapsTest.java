@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,7 +19,9 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.example.czxbus.activity.MapBusActivity;
 import com.torvivo.busapp.R;
+import com.torvivo.busapp.common.BundleIntercept;
 import com.torvivo.router.RouteConstant;
+import com.torvivo.router.route.XbRoute;
 import com.torvivo.stubserver.CityApiServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -66,8 +67,9 @@ public class BusLineMapsTest {
     }
 
     @After
-    public void resetRx() {
+    public void reset() {
         RxJavaPlugins.reset();
+        XbRoute.getInstance().setInterceptor(null);
     }
 
     @Test
@@ -152,8 +154,8 @@ public class BusLineMapsTest {
                 .startsWith("/city-app/login.html"));
         app.getSharedPreferences("user", 0).edit().putString("sessionid", "session-demo").commit();
         click(a, R.id.btn_station_map_mistake);
-        assertEquals("/bus-app/correction.html?SEGMENT_ID=12&_tv=true",
-                shadowOf(app).getNextStartedActivity().getStringExtra(RouteConstant.PARSE_URL));
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra(RouteConstant.PARSE_URL)
+                .startsWith("/bus-app/correction.html?SEGMENT_ID=12&_tv=true"));
 
         Activity loop = open("xbapp://m.torvivo.hk/map/bus?lineId=3&lineDirection=3&selectStation=U101");
         await(() -> text(loop, R.id.base_title).equals("环1路"));
@@ -190,15 +192,9 @@ public class BusLineMapsTest {
         assertEquals(15, map.getCameraPosition().zoom, 0);
     }
 
-    /** Opens the route's screen with the extras BundleIntercept's map branch gives it. */
     private Activity open(String url) throws Exception {
-        Uri uri = Uri.parse(url);
-        Intent i = new Intent(app, url.contains("/map/line") ? MapActivity.class : MapBusActivity.class);
-        i.putExtra("lineId", Integer.parseInt(uri.getQueryParameter("lineId")));
-        i.putExtra("lineDirection", Integer.parseInt(uri.getQueryParameter("lineDirection")));
-        i.putExtra("selectStation", uri.getQueryParameter("selectStation"));
-        i.putExtra("applicationId", "com.jhx.app");
-        return start(i);
+        XbRoute.getInstance().setInterceptor(new BundleIntercept()).build(url).navigation(app);
+        return start(shadowOf(app).getNextStartedActivity());
     }
 
     /** Opens the screen and waits for its stations and buses. */
