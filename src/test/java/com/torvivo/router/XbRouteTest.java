@@ -8,6 +8,7 @@ import com.example.routelibrary.R;
 import com.torvivo.router.callback.NavigationCallbackImp;
 import com.torvivo.router.model.JumpType;
 import com.torvivo.router.model.URLModel;
+import com.torvivo.router.page.AppManager;
 import com.torvivo.router.route.XbRoute;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ public class XbRouteTest {
 
     @Before
     public void setUp() {
+        AppManager.getActivityStack().clear();
         XbRoute.getInstance().initRouteTable(RuntimeEnvironment.getApplication(), "route_table.json");
     }
 
