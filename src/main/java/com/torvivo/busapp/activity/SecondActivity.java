@@ -55,7 +55,8 @@ public class SecondActivity extends EasySWActivity {
 
     /**
      * Picks what to open from GOTO_URL. Empty opens the tab layout; http, https, www, "module=…"
-     * and xbapp URLs are converted first; any other value opens nothing.
+     * and xbapp URLs are converted first; a native URL ("/…") opens as it is; any other value
+     * opens nothing.
      */
     private void parseIntent(Intent intent) {
         if (intent != null) {
@@ -69,13 +70,16 @@ public class SecondActivity extends EasySWActivity {
             } else if (gotourl.startsWith("http://")
                     || gotourl.startsWith("https://")
                     || gotourl.startsWith("www")) {
-                fragmentManager.open(parseUrl(gotourl));
+                fragmentManager.open(parseUrl(gotourl.startsWith("www") ? "http://" + gotourl : gotourl));
             } else if(gotourl.startsWith("module")){
                 //xbapp://open/message/center.html?page=myMessage&module=message&params={}
                 fragmentManager.open(parseUrl(moduleToUrl(gotourl)));
             }else if(gotourl.startsWith(JHXAPP)){
                 //有些地方又已经转换为了xbapp://open
                 fragmentManager.open(parseUrl(gotourl));
+            } else if (gotourl.startsWith("/")) {
+                // already a native page URL, as customer-service links hand it on
+                fragmentManager.open(gotourl);
             }
         }
     }
@@ -187,11 +191,14 @@ public class SecondActivity extends EasySWActivity {
             }
         } else {
             // While pages can go back, the key down is consumed and only the key up goes back one
-            // page. With nothing to go back to, the activity finishes.
+            // page. With nothing to go back to, the home screen follows EasySWActivity's double
+            // back and any other activity finishes.
             if (fragmentManager.canGoBack()) {
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     isConsume = fragmentManager.goBack();
                 }
+            } else if (this instanceof MainActivity) {
+                isConsume = super.dispatchKeyEvent(event);
             } else {
                 finish();
             }

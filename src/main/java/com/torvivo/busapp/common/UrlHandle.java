@@ -75,7 +75,7 @@ public class UrlHandle {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     return FragmentFactory.build(parseUrl(url));
                 } else if (url.startsWith("www")) {
-                    return FragmentFactory.build(parseUrl(url));
+                    return FragmentFactory.build(parseUrl("http://" + url));
                 } else if (url.startsWith(JHXAPP)) {
                     return FragmentFactory.build(parseUrl(url));
                 } else if (url.startsWith("module")) {

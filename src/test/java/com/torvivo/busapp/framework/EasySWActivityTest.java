@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import com.torvivo.busapp.activity.MainActivity;
+import com.torvivo.busapp.activity.SecondActivity;
 import com.torvivo.busapp.activity.WebActivity;
 import com.torvivo.router.page.AppManager;
 import com.torvivo.router.route.XbRoute;
@@ -42,13 +43,17 @@ public class EasySWActivityTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         assertTrue(page.dispatchKeyEvent(BACK));
         assertTrue(page.isFinishing());
+
+        Intent second = new Intent(app, SecondActivity.class).putExtra(SecondActivity.GOTO_URL, "/a.html");
+        SecondActivity secondPage = Robolectric.buildActivity(SecondActivity.class, second).setup().get();
+        secondPage.dispatchKeyEvent(BACK);
+        assertTrue(secondPage.isFinishing());
     }
 
     @Test
     public void onTheHomeScreenTheFirstBackWarnsAndTheSecondExits() {
         XbRoute.getInstance().build("xbapp://m.torvivo.hk/home/home?option=open&url=layout_tab.json").navigation(app);
-        Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        EasySWActivity screen = Robolectric.buildActivity(EasySWActivity.class, new Intent()).setup().get();
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 
         assertTrue(screen.dispatchKeyEvent(BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

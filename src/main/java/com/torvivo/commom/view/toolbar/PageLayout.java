@@ -1,5 +1,7 @@
 package com.torvivo.commom.view.toolbar;
 
+import java.util.List;
+
 /**
  * How a page is built and what its title bar shows: the fragment class (style), the web page it
  * loads, and the title-bar settings URLParmeter reads from the page URL.
@@ -19,6 +21,8 @@ public class PageLayout {
     private boolean progressBar = true;
     /** Shows a share menu button. */
     private boolean share;
+    /** The pages of a tab layout, in the order of its tab row. */
+    private List<Tab> tabs;
 
     public String getStyle() {
         return style;
@@ -98,6 +102,38 @@ public class PageLayout {
 
     public void setShare(boolean share) {
         this.share = share;
+    }
+
+    public List<Tab> getTabs() {
+        return tabs;
+    }
+
+    public void setTabs(List<Tab> tabs) {
+        this.tabs = tabs;
+    }
+
+    /**
+     * A tab of a tab layout: its title in the tab row and the native URL of its page.
+     */
+    public static class Tab {
+        private String title;
+        private String url;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 
     /**

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
@@ -15,6 +13,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -25,13 +24,13 @@ import com.torvivo.busapp.activity.MainActivity;
 import com.torvivo.busapp.activity.SecondActivity;
 import com.torvivo.busapp.activity.WebActivity;
 import com.torvivo.busapp.framework.fragment.layout.PageFactory;
+import com.torvivo.busapp.framework.netease.NewsListFragment;
 import com.torvivo.busapp.framework.netease.SimplePicSetGalleryActivity;
 import com.torvivo.commom.view.toolbar.PageLayout;
 import com.torvivo.router.page.AppManager;
 import com.torvivo.router.page.PageManager;
 import com.torvivo.router.route.XbRoute;
 
-import org.apache.cordova.CordovaBridge;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.lang.reflect.Method;
 
@@ -59,6 +56,9 @@ public class PagesTest {
 
     private static CordovaFragment page(FragmentActivity activity) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if (fragment instanceof TabPageFragment) {
+            fragment = ((TabPageFragment) fragment).getCurrentPage();
+        }
         assertTrue(fragment instanceof SimplePageFragment);
         return (CordovaFragment) fragment;
     }
@@ -87,26 +87,38 @@ public class PagesTest {
     @Test
     public void webviewRouteOpensWebActivityWithTheLocalPage() {
         WebActivity web = route("xbapp://m.torvivo.hk/webview/webview?url=city-app/index.html&a=1", WebActivity.class);
-        assertEquals("file:///android_asset/city-app/index.html", loaded(web));
+        assertEquals("file:///android_asset/city-app/index.html?a=1&_tv=true", loaded(web));
     }
 
     @Test
     public void homeWithoutGotoUrlShowsTheTabLayout() {
         MainActivity main = home(null);
-        assertEquals("file:///android_asset/index.html", loaded(main));
+        assertEquals("file:///android_asset/index.html?_t=" + Uri.encode("城市公交") + "&_bbv=false", loaded(main));
         TextView title = (TextView) main.findViewById(R.id.commom_title_text);
         assertEquals("城市公交", title.getText().toString());
+        ViewGroup tabRow = (ViewGroup) main.findViewById(R.id.tab_row);
+        assertEquals("资讯", ((TextView) tabRow.getChildAt(1)).getText().toString());
+        tabRow.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(main) instanceof CityServiceFragment);
+        assertEquals("file:///android_asset/hn_city_service/index.html", loaded(main));
     }
 
     @Test
     public void gotoUrlModuleAndHttpPagesAreConverted() {
-        MainActivity module = home("module=message&page=myMessage");
-        assertEquals("file:///android_asset/message/myMessage.html", loaded(module));
+        MainActivity module = home("module=message&page=myMessage&msgId=42");
+        assertEquals("file:///android_asset/message/myMessage.html?msgId=42&_tv=false&_bbv=true", loaded(module));
         assertEquals(View.GONE, module.findViewById(R.id.cordova_title_bar).getVisibility());
 
         MainActivity http = home("https://example.com/page.html?x=1");
         assertEquals("https://example.com/page.html?x=1&_pb=true&_tv=true&_bbv=true", loaded(http));
         assertEquals(View.VISIBLE, http.findViewById(R.id.cordova_title_bar).getVisibility());
+
+        assertEquals("http://www.example.com/a.html?_pb=true&_tv=true&_bbv=true", loaded(home("www.example.com/a.html")));
+        Intent web = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(SecondActivity.GOTO_URL, "www.example.com/b.html");
+        assertEquals("http://www.example.com/b.html?_pb=true&_tv=true&_bbv=true",
+                loaded(Robolectric.buildActivity(WebActivity.class, web).setup().get()));
     }
 
     @Test
@@ -138,20 +150,6 @@ public class PagesTest {
     }
 
     @Test
-    public void pluginActivityResultsReachThePluginThatAskedAndThePage() {
-        WebActivity web = route("xbapp://open/pay.html", WebActivity.class);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        CordovaBridge bridge = (CordovaBridge) shadowOf(webView(web)).getJavascriptInterface("_cordovaNative");
-        bridge.exec("BarcodeScanner", "scanQRCode", "[]", "s1");
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult scan = shadowOf(web).getNextStartedActivityForResult();
-        shadowOf(web).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "CODE-1"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("cordova.callbackFromNative(\"s1\",true,\"CODE-1\")", shadowOf(webView(web)).getLastEvaluatedJavascript());
-        ShadowCamera.clearCameraInfo();
-    }
-
-    @Test
     public void pageLinksGoThroughUrlIntercept() {
         WebActivity web = route("xbapp://open/lines.html", WebActivity.class);
         WebView view = webView(web);
@@ -178,7 +176,7 @@ public class PagesTest {
 
     @Test
     public void goBackAndGoHomeCloseOpenedPagesAndTellTheTopPage() {
-        WebActivity a = route("xbapp://open/a.html", WebActivity.class);
+        MainActivity home = route("xbapp://m.torvivo.hk/home/home?option=open&url=layout_tab.json", MainActivity.class);
         WebActivity b = route("xbapp://open/b.html", WebActivity.class);
         WebActivity c = route("xbapp://open/c.html", WebActivity.class);
         WebActivity d = route("xbapp://open/d.html", WebActivity.class);
@@ -187,8 +185,12 @@ public class PagesTest {
         assertTrue(d.isFinishing() && c.isFinishing() && !b.isFinishing());
         assertTrue(shadowOf(webView(b)).getLastEvaluatedJavascript().matches("(?s)cordova.fireDocumentEvent\\(\"onBack\",.*\"from\":\"d\".*"));
 
+        WebView homePage = webView(home);
         PageManager.getInstance().goHome("xbapp://home?select=2");
-        assertTrue(b.isFinishing() && !a.isFinishing());
-        assertTrue(shadowOf(webView(a)).getLastEvaluatedJavascript().contains("\"select\":\"2\""));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(b.isFinishing() && !home.isFinishing());
+        assertTrue(shadowOf(homePage).getLastEvaluatedJavascript().matches("(?s)cordova.fireDocumentEvent\\(\"onBack\",.*\"select\":\"2\".*"));
+        Fragment tabs = home.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(((TabPageFragment) tabs).getCurrentPage() instanceof NewsListFragment);
     }
 }

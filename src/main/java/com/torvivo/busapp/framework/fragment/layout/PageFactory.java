@@ -10,11 +10,12 @@ import com.torvivo.commom.view.toolbar.URLParmeter;
 import org.apache.cordova.CordovaResourceApi;
 
 import java.io.InputStream;
+import java.util.Collections;
 
 /**
  * Builds the PageLayout of a native URL. A path ending in .json names a layout file in the app's
- * assets; any other URL is a web page: http(s) URLs load whole, local ones load their path. The
- * URL's reserved parameters set the title bar in both cases.
+ * assets; any other URL is a web page: http(s) URLs load whole, local ones load their path and
+ * query. The URL's reserved parameters set the title bar in both cases.
  */
 public class PageFactory {
 
@@ -31,7 +32,15 @@ public class PageFactory {
         } else {
             int type = CordovaResourceApi.getUriType(uri);
             boolean remote = type == CordovaResourceApi.URI_TYPE_HTTP || type == CordovaResourceApi.URI_TYPE_HTTPS;
-            pageLayout = withUrl(new PageLayout(), remote ? nativeUrl : path);
+            // A local page keeps the URL's query, each value encoded again so that no ':' in it
+            // looks like a scheme to FragmentFactory.
+            Uri.Builder local = new Uri.Builder().path(path);
+            for (String name : uri.getQuery() == null ? Collections.<String>emptySet() : uri.getQueryParameterNames()) {
+                if (!name.isEmpty()) {
+                    local.appendQueryParameter(name, uri.getQueryParameter(name));
+                }
+            }
+            pageLayout = withUrl(new PageLayout(), remote ? nativeUrl : local.toString());
         }
         return URLParmeter.mergePageLayout(uri, pageLayout);
     }

@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sobot.chat.activity.SobotChatActivity;
+import com.torvivo.busapp.R;
 import com.torvivo.busapp.activity.MainActivity;
 import com.torvivo.busapp.activity.SecondActivity;
 
@@ -77,8 +80,11 @@ public class NeteaseCustomerServiceImplTest {
         assertEquals(SecondActivity.class.getName(), http.getComponent().getClassName());
         assertEquals("http://m.torvivo.hk/a.html", http.getStringExtra("GOTO_URL"));
 
-        Intent open = tapLink("xbapp://open/city-app/index.html");
+        Intent open = tapLink("xbapp://open/city-app/goods.html?id=12");
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("/city-app/index.html", open.getStringExtra("GOTO_URL"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, open).setup().get();
+        View page = main.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView();
+        assertEquals("file:///android_asset/city-app/goods.html?id=12",
+                shadowOf((WebView) page.findViewById(R.id.cordova_web_view)).getLastLoadedUrl());
     }
 }
