@@ -178,10 +178,13 @@ public class MyCropView extends View {
 	
 	//裁剪后的图片
 	public Bitmap getCroppedImage() {
-		// Frame coordinates are cut to int and used directly as pixel positions in the bitmap.
-		// Bitmap.createBitmap throws if that rectangle reaches outside the bitmap.
-		Bitmap cropped = Bitmap.createBitmap(mBmpToCrop, (int) mBorderBound.left,
-				(int) mBorderBound.top, (int) mBorderWidth, (int) mBorderHeight);
+		// The frame is mapped through mBmpBound (where the picture is drawn, dragged and scaled)
+		// back to bitmap pixels, so the cut is the picture under the frame. Bitmap.createBitmap
+		// throws if that rectangle reaches outside the bitmap.
+		float scaleX = mBmpToCrop.getWidth() / mBmpBound.width();
+		float scaleY = mBmpToCrop.getHeight() / mBmpBound.height();
+		Bitmap cropped = Bitmap.createBitmap(mBmpToCrop, (int) ((mBorderBound.left - mBmpBound.left) * scaleX),
+				(int) ((mBorderBound.top - mBmpBound.top) * scaleY), (int) (mBorderWidth * scaleX), (int) (mBorderHeight * scaleY));
 		return cropped;
 	}
 

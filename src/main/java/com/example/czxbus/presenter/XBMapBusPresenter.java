@@ -180,13 +180,15 @@ public class XBMapBusPresenter implements MapBusContract.Presenter {
                                     }
                                 }
                                 mView.drawStationPoint(stations);
+                                // Only a drawn line completes; a reply without one ends at the toast.
+                                mView.completeTrackData();
                             }else {
                                 mView.requestError("无反向线路信息");
                             }
                         }
 
-                        // Because errors are ignored and onComplete never follows onError, a
-                        // failure calls neither requestError nor completeTrackData.
+                        // Errors are ignored, so a failure calls neither requestError nor
+                        // completeTrackData.
                         @Override
                         public void onError(Throwable e) {
 
@@ -194,7 +196,6 @@ public class XBMapBusPresenter implements MapBusContract.Presenter {
 
                         @Override
                         public void onComplete() {
-                            mView.completeTrackData();
                         }
                     });
     }

@@ -2,7 +2,6 @@ package com.example.camera.widget;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -46,14 +45,38 @@ public class MyCropViewTest {
     }
 
     @Test
-    public void croppedImageIsTheFrameArea() {
-        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
-        bitmap.setPixel(20, 114, Color.RED);
-        bitmap.setPixel(299, 393, Color.BLUE);
-        Bitmap cropped = cropView(bitmap).getCroppedImage();
-        assertEquals(280, cropped.getWidth());
-        assertEquals(280, cropped.getHeight());
-        assertEquals(Color.RED, cropped.getPixel(0, 0));
-        assertEquals(Color.BLUE, cropped.getPixel(279, 279));
+    public void croppedImageIsThePictureUnderTheFrameAfterADragAndAPinch() {
+        // Twice the view's size, drawn at (0,20)-(320,490); each pixel's colour holds its x and y.
+        int[] pixels = new int[640 * 940];
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = 0xFF000000 | (i % 640) << 12 | i / 640;
+        }
+        MyCropView view = cropView(Bitmap.createBitmap(pixels, 640, 940, Bitmap.Config.ARGB_8888));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 150, 240, 0));
+        // Drawn at (-10,10): the frame's corner (20,114) shows picture pixel (60,208).
+        assertEquals("60,208 560x560", cut(view));
+
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100));
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 200));
+        // Pinched to twice the size, drawn at (-10,10)-(630,950) one to one.
+        assertEquals("30,104 280x280", cut(view));
+    }
+
+    private static String cut(MyCropView view) {
+        Bitmap cropped = view.getCroppedImage();
+        int corner = cropped.getPixel(0, 0);
+        return (corner >> 12 & 0xFFF) + "," + (corner & 0xFFF) + " " + cropped.getWidth() + "x" + cropped.getHeight();
+    }
+
+    private static MotionEvent twoFingers(int action, float spread) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[0].x = 100;
+        coords[0].y = 200;
+        coords[1].x = 100 + spread;
+        coords[1].y = 200;
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

@@ -145,6 +145,16 @@ public class BusLineMapsTest {
     }
 
     @Test
+    public void busMapOfAnUnknownLineShowsItsToastAndStaysOpen() throws Exception {
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        Activity a = open("xbapp://m.torvivo.hk/map/bus?lineId=9&lineDirection=1&selectStation=U102");
+        await(() -> "无反向线路信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+        assertEquals(List.of(), errors);
+    }
+
+    @Test
     public void busMapSwitchesDirectionButNotOnALoopLineAndCorrectsAfterLogin() throws Exception {
         Activity a = openLoaded(BUS);
         click(a, R.id.btn_station_map_change_direction);
