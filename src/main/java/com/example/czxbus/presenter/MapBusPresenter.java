@@ -212,6 +212,8 @@ public class MapBusPresenter implements MapBusContract.Presenter {
                                 stations.add(station);
                             }
                             mView.drawStationPoint(stations);
+                            // Only a drawn line completes; a reply without one ends at the toast.
+                            mView.completeTrackData();
                         }
                     }
 
@@ -222,16 +224,12 @@ public class MapBusPresenter implements MapBusContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        // RxJava never calls onComplete after onError, so completeTrackData is
-                        // skipped on failure.
+                        // A failure ends at its toast; completeTrackData follows only a drawn line.
                         mView.requestError("网络请求失败");
                     }
 
                     @Override
                     public void onComplete() {
-                        // The call emits a single response, so this runs once, after all view data
-                        // has been sent.
-                        mView.completeTrackData();
                     }
                 });
     }

@@ -150,7 +150,12 @@ public class BusLineMapsTest {
         RxJavaPlugins.setErrorHandler(errors::add);
         Activity a = open("xbapp://m.torvivo.hk/map/bus?lineId=9&lineDirection=1&selectStation=U102");
         await(() -> "无反向线路信息".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(a.isFinishing());
+        ShadowToast.reset();
+        MapBusActivity.start(app, 1, 3, "S102", "com.czx.axbapp");
+        Activity czx = start(shadowOf(app).getNextStartedActivity());
+        await(() -> "无反向线路信息".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing() || czx.isFinishing());
         assertEquals(List.of(), errors);
     }
 
