@@ -211,6 +211,7 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
         // Clicks on the map buttons stay ignored until completeTrackData sets clickable again
         // after the reload.
         clickable = false;
@@ -242,11 +243,13 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPresenter.onDestroy();
         mapView.onDestroy();
     }
 
@@ -378,11 +381,9 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
                         break;
                 }
                 Map<String, Object> map = new HashMap<>();
-                // lineName is added only when it contains 路 anywhere. The field itself loses its
-                // final character.
+                // lineName is added only when it contains 路 anywhere, without its final character.
                 if (lineName != null && lineName.contains("路")) {
-                    lineName = lineName.substring(0, lineName.length() - 1);
-                    map.put("lineName", lineName);
+                    map.put("lineName", lineName.substring(0, lineName.length() - 1));
                 }
                 map.put("lineId", lineId);
                 map.put("direction", direction);
@@ -523,6 +524,10 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
 
     @Override
     public boolean onMarkerClick(Marker marker) {
+        // Bus markers carry no station and are left to the map's default click handling.
+        if (marker.getObject() == null) {
+            return false;
+        }
         // Clicking the selected marker does nothing. Otherwise both markers are rebuilt, because
         // the icon depends on isSelect. Expects lastSelectMarker from an earlier drawStationPoint.
         if (!lastSelectMarker.getId().equals(marker.getId())) {

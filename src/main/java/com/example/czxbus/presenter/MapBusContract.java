@@ -34,6 +34,11 @@ public interface MapBusContract {
          * 打开线路纠错页面
          */
         void openMistakeView(Map<String, Object> options);
+
+        /**
+         * 页面关闭，停止轮询和未完成的请求
+         */
+        void onDestroy();
     }
 
     /**

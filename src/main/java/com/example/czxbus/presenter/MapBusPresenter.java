@@ -36,6 +36,7 @@ public class MapBusPresenter implements MapBusContract.Presenter {
      */
     String api = "http://api.citybus.example/CzBus/V3.0/";
     private MapBusContract.View mView;
+    private Disposable mPoller;
 
     public MapBusPresenter(MapBusContract.View view) {
         mView = view;
@@ -46,8 +47,11 @@ public class MapBusPresenter implements MapBusContract.Presenter {
      */
     @Override
     public void requestNowBusMoving(@SuppressWarnings("unchecked") Bundle bd) {
-        //轮询器
-        Observable.interval(0, 5, TimeUnit.SECONDS)
+        //轮询器，每次只保留一个
+        if (mPoller != null) {
+            mPoller.dispose();
+        }
+        mPoller = Observable.interval(0, 5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
@@ -250,6 +254,13 @@ public class MapBusPresenter implements MapBusContract.Presenter {
         String h5Params = "bus-app/correction.html?SEGMENT_ID=" + map.get("lineId") + map.get("direction")
                 + "&SEGMENT_NAME=" + map.get("lineName") + map.get("lineType") + "&needLogin=1&_tv=true";
         XbRoute.getInstance().build("xbapp://open/" + h5Params).navigation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPoller != null) {
+            mPoller.dispose();
+        }
     }
 
 }

@@ -16,6 +16,7 @@ import com.torvivo.router.route.XbRoute;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -28,6 +29,7 @@ import okhttp3.RequestBody;
 
 public class XBMapBusPresenter implements MapBusContract.Presenter {
     private MapBusContract.View mView;
+    private final CompositeDisposable mRequests = new CompositeDisposable();
     Context context;
 
     public XBMapBusPresenter(Context context) {
@@ -61,7 +63,7 @@ public class XBMapBusPresenter implements MapBusContract.Presenter {
                     .subscribe(new Observer<NowBusResp>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mRequests.add(d);
                         }
 
                         @Override
@@ -114,7 +116,7 @@ public class XBMapBusPresenter implements MapBusContract.Presenter {
                     .subscribe(new Observer<TrackPointResp>() {
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            mRequests.add(d);
                         }
 
                         @Override
@@ -187,11 +189,10 @@ public class XBMapBusPresenter implements MapBusContract.Presenter {
                             }
                         }
 
-                        // Errors are ignored, so a failure calls neither requestError nor
-                        // completeTrackData.
+                        // A failure ends at its toast; completeTrackData follows only a drawn line.
                         @Override
                         public void onError(Throwable e) {
-
+                            mView.requestError("网络请求失败");
                         }
 
                         @Override
@@ -211,5 +212,10 @@ public class XBMapBusPresenter implements MapBusContract.Presenter {
         // loaded, the link carries SEGMENT_ID=0.
         String h5Params = "bus-app/correction.html?SEGMENT_ID=" + SEGMENT_ID+ "&_tv=true";
         XbRoute.getInstance().build("xbapp://open/" + h5Params).navigation();
+    }
+
+    @Override
+    public void onDestroy() {
+        mRequests.dispose();
     }
 }

@@ -35,12 +35,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -126,11 +129,17 @@ public class BusLineMapsTest {
     }
 
     @Test
-    public void czxBusMapPollsItsBusesEveryFiveSeconds() throws Exception {
+    public void czxBusMapPollsItsBusesEveryFiveSecondsWhileOpen() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        AtomicInteger requests = new AtomicInteger();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> {
+            requests.incrementAndGet();
+            return scheduler;
+        });
         MapBusActivity.start(app, 1, 1, "S102", "com.czx.axbapp");
-        Activity a = start(shadowOf(app).getNextStartedActivity());
+        ActivityController<Activity> screen = controller(shadowOf(app).getNextStartedActivity());
+        Activity a = screen.get();
         AMap map = map(a);
         await(() -> "1".equals(text(a, R.id.base_title)));
         assertEquals("2.0元", text(a, R.id.tv_ticket_price));
@@ -142,10 +151,21 @@ public class BusLineMapsTest {
         await(() -> !buses(map).get(0).getId().equals(first));
         assertEquals(2, buses(map).size());
         assertEquals(0xFF8E24AA, colour(buses(map).get(0)));
+
+        // Back on the screen, the reloaded track starts the one poller again.
+        requests.set(0);
+        screen.pause().resume();
+        await(() -> {
+            clock.triggerActions();
+            return requests.get() == 2;
+        });
+        assertEquals(1, polls(clock, requests));
+        screen.pause().stop().destroy();
+        assertEquals(0, polls(clock, requests));
     }
 
     @Test
-    public void busMapOfAnUnknownLineShowsItsToastAndStaysOpen() throws Exception {
+    public void busMapOfAnUnknownLineOrAFailedRequestShowsItsToastAndStaysOpen() throws Exception {
         List<Throwable> errors = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         Activity a = open("xbapp://m.torvivo.hk/map/bus?lineId=9&lineDirection=1&selectStation=U102");
@@ -157,6 +177,16 @@ public class BusLineMapsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.isFinishing() || czx.isFinishing());
         assertEquals(List.of(), errors);
+
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        System.setProperty("busapp.server", "http://127.0.0.1:" + closed.getLocalPort());
+        try {
+            open(BUS);
+            await(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("busapp.server", CityApiServer.getBaseUrl());
+        }
     }
 
     @Test
@@ -178,9 +208,18 @@ public class BusLineMapsTest {
         assertEquals("该线路为环线", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Requests made in the next five seconds. */
+    private static int polls(TestScheduler clock, AtomicInteger requests) {
+        requests.set(0);
+        clock.advanceTimeBy(5, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        return requests.get();
+    }
+
     /** A tap on 中心医院 selects it and centres it; below zoom 14 names go, below 11 station markers. */
     private static void tapAndZoom(Activity a, boolean busesHide) {
         AMap map = map(a);
+        assertFalse(((AMap.OnMarkerClickListener) a).onMarkerClick(buses(map).get(0)));
         ((AMap.OnMarkerClickListener) a).onMarkerClick(at(map, HOSPITAL));
         assertEquals(SELECTED, colour(at(map, HOSPITAL)));
         assertEquals(SITE, colour(at(map, SQUARE)));
@@ -219,10 +258,14 @@ public class BusLineMapsTest {
         return a;
     }
 
-    @SuppressWarnings("unchecked")
     private static Activity start(Intent intent) throws Exception {
+        return controller(intent).get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ActivityController<Activity> controller(Intent intent) throws Exception {
         Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        return Robolectric.buildActivity(screen, intent).setup();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
