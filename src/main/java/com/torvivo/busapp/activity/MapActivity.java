@@ -36,6 +36,7 @@ import com.torvivo.commom.http.network.bean.NowBusResp;
 import com.torvivo.commom.http.network.bean.TrackPointResp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -97,6 +98,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
      * that moment.
      */
     private int SEGMENT_ID;
+    private final CompositeDisposable mRequests = new CompositeDisposable();
 
 
     @Override
@@ -200,6 +202,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mRequests.dispose();
         //在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
         mapView.onDestroy();
     }
@@ -217,7 +220,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
         map.put("SUB_ROUTEID", lineId);
         map.put("BUS_DIRECTION", direction);
         RequestBody requestBody = RequestUtil.getRequestBody(GTServiceManager.context, map);
-        NetworkClient.getInstance()
+        mRequests.add(NetworkClient.getInstance()
                 .create(NetworkService.class, "https://api.busapp.example/city-api/")
                 .getTrackPoint(requestBody, "jhx20")
                 .subscribeOn(Schedulers.io())
@@ -239,9 +242,11 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        // A failed reply frees the direction button too.
+                        mChangeDirection.setEnabled(true);
                         Log.e(TAG, throwable.toString());
                     }
-                });
+                }));
 
     }
 
@@ -252,7 +257,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
         map.put("SUB_ROUTEID", lineId);
         map.put("CITY_CODE", "330700");
         RequestBody requestBody = RequestUtil.getRequestBody(GTServiceManager.context, map);
-        NetworkClient.getInstance()
+        mRequests.add(NetworkClient.getInstance()
                 .create(NetworkService.class, "https://api.busapp.example/city-api/")
                 .getNowBusStation(requestBody, "jhx20")
                 .subscribeOn(Schedulers.io())
@@ -267,13 +272,17 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
                     public void accept(Throwable throwable) throws Exception {
                         Log.e(TAG, throwable.toString());
                     }
-                });
+                }));
     }
 
     //解析获取到的当前线路车辆信息
     private void parseNoBusStation(NowBusResp nowBusResp) {
-        // Keeps only buses running in the current direction. Each bus marker is anchored at its
-        // bottom centre, so the icon's base sits on the bus position.
+        // Replaces the last set and keeps only buses running in the current direction. Each bus
+        // marker is anchored at its bottom centre, so the icon's base sits on the bus position.
+        for (Marker busMarker : mBusMarkers) {
+            busMarker.remove();
+        }
+        mBusMarkers.clear();
         for (NowBusResp.Bus.BusBean bus : nowBusResp.getBODY().getBuses()) {
             if (bus.getDirection() == direction) {
                 MarkerOptions markerOptions = new MarkerOptions();
@@ -440,6 +449,10 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
         if (zoom >= 14) {
             if (hasEnlarge) return;
             for (Marker marker : mPointMarkers) {
+                // Track points that are not stations stay hidden.
+                if (((TrackPointResp.LineBean.PointBean) marker.getObject()).getPointType() != 0) {
+                    continue;
+                }
                 marker.setIcon(BitmapDescriptorFactory.fromView(getBitmapView(MapActivity.this, (TrackPointResp.LineBean.PointBean) marker.getObject(), true)));
                 marker.setVisible(true);
             }
@@ -452,6 +465,10 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
         } else if (zoom < 14 && zoom >= 11) {
             if (hasShrink) return;
             for (Marker marker : mPointMarkers) {
+                // Track points that are not stations stay hidden.
+                if (((TrackPointResp.LineBean.PointBean) marker.getObject()).getPointType() != 0) {
+                    continue;
+                }
                 marker.setIcon(BitmapDescriptorFactory.fromView(getBitmapView(MapActivity.this, (TrackPointResp.LineBean.PointBean) marker.getObject(), false)));
                 marker.setVisible(true);
             }

@@ -86,14 +86,14 @@ public class SecondActivity extends EasySWActivity {
 
     // url路径转换 module=message&page=myMessage  ---> xbapp://open/message/myMessage.html
     private String moduleToUrl(String gotourl) {
-        // Every pair must contain "=". Only the text up to a second "=" is kept, and a repeated
-        // key keeps its last value. The extra parameters follow HashMap order, which is
+        // A value runs from the first "=" to the "&"; a pair without "=" gets an empty value, and a
+        // repeated key keeps its last value. The extra parameters follow HashMap order, which is
         // unspecified.
         String keyValue[] = gotourl.split("&");
         Map<String,String> map = new HashMap<>();
         for(int i = 0; i<keyValue.length;i++){
-            String kV[] = keyValue[i].split("=");
-            map.put(kV[0],kV[1]);
+            String kV[] = keyValue[i].split("=", 2);
+            map.put(kV[0],kV.length > 1 ? kV[1] : "");
         }
 
         String module = map.get("module");

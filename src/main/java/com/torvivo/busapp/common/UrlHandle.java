@@ -143,8 +143,8 @@ public class UrlHandle {
         String[] args = url.split("&");
         Map<String, String> map = new HashMap<>();
         for (int i = 0; i < args.length; i++) {
-            String[] pairs = args[i].split("=");
-            map.put(pairs[0], pairs[1]);
+            String[] pairs = args[i].split("=", 2);
+            map.put(pairs[0], pairs.length > 1 ? pairs[1] : "");
         }
         String module = map.get("module");
         String page = map.get("page");

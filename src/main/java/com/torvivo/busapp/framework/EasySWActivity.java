@@ -68,7 +68,7 @@ public class EasySWActivity extends AppCompatActivity {
         boolean isBackButton = (keyCode == KeyEvent.KEYCODE_BACK);
 
         //覆盖此按键会导致视频播放器不能退出界面
-        if (JCVideoPlayer.backPress()) {
+        if (isBackButton && JCVideoPlayer.backPress()) {
             return result;
         }
 

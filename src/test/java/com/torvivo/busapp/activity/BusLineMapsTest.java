@@ -77,11 +77,18 @@ public class BusLineMapsTest {
 
     @Test
     public void lineMapShowsTheLineItsStationsAndTheBusesOfItsDirection() throws Exception {
-        Activity a = openLoaded(LINE);
+        ActivityController<Activity> screen = controller(route(LINE));
+        Activity a = loaded(screen.get());
         assertEquals("1路", text(a, R.id.tv_title_text));
         assertEquals("火车站 → 体育中心 06:00 21:30 2.00元", text(a, R.id.tv_station_from_to) + " "
                 + text(a, R.id.station_start_time) + " " + text(a, R.id.station_end_time) + " " + text(a, R.id.tv_ticket_price));
         assertStations(map(a), SQUARE);
+        assertEquals(2, buses(map(a)).size());
+
+        // Back on the screen, the new reply replaces the buses.
+        List<Marker> before = buses(map(a));
+        screen.pause().resume();
+        await(() -> !before.containsAll(buses(map(a))));
         assertEquals(2, buses(map(a)).size());
     }
 
@@ -109,9 +116,19 @@ public class BusLineMapsTest {
     }
 
     @Test
-    public void lineMapShowsTheServersErrorMessage() throws Exception {
+    public void lineMapShowsTheServersErrorMessageAndAFailedSwitchFreesTheButton() throws Exception {
         open("xbapp://m.torvivo.hk/map/line?lineId=9&lineDirection=1&selectStation=U102");
         await(() -> "no such line or direction".equals(ShadowToast.getTextOfLatestToast()));
+
+        Activity a = openLoaded(LINE);
+        System.setProperty("busapp.server", "http://127.0.0.1:" + closedPort());
+        try {
+            click(a, R.id.btn_station_map_change_direction);
+            assertFalse(a.findViewById(R.id.btn_station_map_change_direction).isEnabled());
+            await(() -> a.findViewById(R.id.btn_station_map_change_direction).isEnabled());
+        } finally {
+            System.setProperty("busapp.server", CityApiServer.getBaseUrl());
+        }
     }
 
     @Test
@@ -178,9 +195,7 @@ public class BusLineMapsTest {
         assertFalse(a.isFinishing() || czx.isFinishing());
         assertEquals(List.of(), errors);
 
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        System.setProperty("busapp.server", "http://127.0.0.1:" + closed.getLocalPort());
+        System.setProperty("busapp.server", "http://127.0.0.1:" + closedPort());
         try {
             open(BUS);
             await(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
@@ -208,6 +223,12 @@ public class BusLineMapsTest {
         assertEquals("该线路为环线", ShadowToast.getTextOfLatestToast());
     }
 
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
     /** Requests made in the next five seconds. */
     private static int polls(TestScheduler clock, AtomicInteger requests) {
         requests.set(0);
@@ -231,6 +252,7 @@ public class BusLineMapsTest {
         assertEquals(busesHide, !buses(map).get(0).isVisible());
         zoom(map, 15);
         assertTrue(at(map, HOSPITAL).isVisible() && named(at(map, HOSPITAL)));
+        assertEquals(4, map.getMapScreenMarkers().stream().filter(m -> m.getObject() != null && m.isVisible()).count());
     }
 
     /** Start, selected, middle and end icons of line 1 with names shown, the selected one centred. */
@@ -246,14 +268,21 @@ public class BusLineMapsTest {
         assertEquals(15, map.getCameraPosition().zoom, 0);
     }
 
-    private Activity open(String url) throws Exception {
+    private Intent route(String url) {
         XbRoute.getInstance().setInterceptor(new BundleIntercept()).build(url).navigation(app);
-        return start(shadowOf(app).getNextStartedActivity());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private Activity open(String url) throws Exception {
+        return start(route(url));
     }
 
     /** Opens the screen and waits for its stations and buses. */
     private Activity openLoaded(String url) throws Exception {
-        Activity a = open(url);
+        return loaded(open(url));
+    }
+
+    private static Activity loaded(Activity a) throws Exception {
         await(() -> !buses(map(a)).isEmpty() && map(a).getMapScreenMarkers().size() > buses(map(a)).size());
         return a;
     }

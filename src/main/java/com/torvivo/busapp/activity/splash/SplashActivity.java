@@ -51,7 +51,9 @@ private Runnable runnable;
     @Override
     protected void onResume() {
         super.onResume();
-       // If no ad has been shown within 3000 ms, go straight to the main screen.
+       // If no ad has been shown within 3000 ms, go straight to the main screen. A new resume
+       // restarts the timer.
+       mHandler.removeCallbacks(runnable);
        runnable=new Runnable() {
             @Override
             public void run() {

@@ -109,6 +109,12 @@ public class PagesTest {
         MainActivity module = home("module=message&page=myMessage&msgId=42");
         assertEquals("file:///android_asset/message/myMessage.html?msgId=42&_tv=false&_bbv=true", loaded(module));
         assertEquals(View.GONE, module.findViewById(R.id.cordova_title_bar).getVisibility());
+        assertEquals("file:///android_asset/message/myMessage.html?q=a%3Db&from=&_tv=false&_bbv=true",
+                loaded(home("module=message&page=myMessage&q=a=b&from=")));
+        Intent moduleWeb = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra(SecondActivity.GOTO_URL, "module=message&page=myMessage&q=a=b&flag");
+        assertEquals("file:///android_asset/message/myMessage.html?q=a%3Db&flag=&_tv=true&_bbv=true",
+                loaded(Robolectric.buildActivity(WebActivity.class, moduleWeb).setup().get()));
 
         MainActivity http = home("https://example.com/page.html?x=1");
         assertEquals("https://example.com/page.html?x=1&_pb=true&_tv=true&_bbv=true", loaded(http));

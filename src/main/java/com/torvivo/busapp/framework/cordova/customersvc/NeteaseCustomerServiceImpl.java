@@ -112,7 +112,7 @@ public class NeteaseCustomerServiceImpl {
             public void onUrlClick(String url) {
                 if (StringUtils.isEmpty(url) == false) {
                     Intent intent = null;
-                    if (url.contains("http://")) {
+                    if (url.contains("http://") || url.contains("https://")) {
                         intent = new Intent(context, SecondActivity.class);
                         intent.putExtra("GOTO_URL", url);
                     } else {

@@ -79,6 +79,8 @@ public class NeteaseCustomerServiceImplTest {
         Intent http = tapLink("http://m.torvivo.hk/a.html");
         assertEquals(SecondActivity.class.getName(), http.getComponent().getClassName());
         assertEquals("http://m.torvivo.hk/a.html", http.getStringExtra("GOTO_URL"));
+        Intent https = tapLink("https://m.torvivo.hk/b.html");
+        assertEquals(SecondActivity.class.getName(), https.getComponent().getClassName());
 
         Intent open = tapLink("xbapp://open/city-app/goods.html?id=12");
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());

@@ -69,6 +69,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener,
 		// Must run before setHeight. It adds 100 to mHeight for a non-empty description, so 850
 		// becomes 950.
 		initPopupWindowView();
+		this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		this.setHeight(mHeight);
 		this.update();
 		mCallback = callback;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ public class PayPopupWindowTest extends PageCallbacks {
         PayPopupWindow window = new PayPopupWindow(activity, "支付方式", desc, OPTIONS, new CallbackContext("p", webView));
         window.showPopupWindow(webView);
         assertTrue(window.isShowing());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, window.getWidth());
         return window;
     }
 
