@@ -2,7 +2,8 @@ package com.torvivo.router;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+
+import android.net.Uri;
 
 import com.example.routelibrary.R;
 import com.torvivo.router.callback.NavigationCallbackImp;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,9 @@ public class XbRouteTest {
         assertEquals(R.anim.open_out, model.getExitAnim());
         assertEquals("/layout_tab.json?&_tv=true", model.getExtras().getString(RouteConstant.PARSE_URL));
         assertEquals("com.torvivo.busapp.activity.MainActivity", model.getRouteClassInfo().aclass);
+
+        model = XbRoute.getInstance().build("xbapp://m.torvivo.hk/home/home?url=" + Uri.encode("find.html?q=a+b"));
+        assertEquals("/find.html?q=a+b&_tv=true", model.getExtras().getString(RouteConstant.PARSE_URL));
     }
 
     @Test
@@ -46,6 +51,9 @@ public class XbRouteTest {
         assertEquals("webview", model.getModuleName());
         assertEquals("/city-app/index.html?&a=1&_tv=true", model.getExtras().getString(RouteConstant.PARSE_URL));
         assertEquals("com.torvivo.busapp.activity.WebActivity", model.getRouteClassInfo().aclass);
+
+        model = XbRoute.getInstance().build("xbapp://m.torvivo.hk/webview/webview?a=1");
+        assertEquals("?&a=1&_tv=true", model.getExtras().getString(RouteConstant.PARSE_URL));
     }
 
     @Test
@@ -63,9 +71,15 @@ public class XbRouteTest {
     }
 
     @Test
-    public void urlWithoutRouteEntryIsFoundButNeverArrives() {
+    public void urlWithoutRouteEntryIsLost() {
+        for (String url : new String[]{"xbapp://m.torvivo.hk/nothing/here", "xbapp://m.torvivo.hk/"}) {
+            lostOnce(url);
+        }
+    }
+
+    private void lostOnce(String url) {
         final List<String> events = new ArrayList<>();
-        URLModel model = XbRoute.getInstance().build("xbapp://m.torvivo.hk/nothing/here");
+        URLModel model = XbRoute.getInstance().build(url);
         assertNull(model.getRouteClassInfo());
         model.navigation(RuntimeEnvironment.getApplication(), new NavigationCallbackImp() {
             @Override
@@ -77,8 +91,12 @@ public class XbRouteTest {
             public void onArrival(URLModel routeInfo) {
                 events.add("arrival");
             }
+
+            @Override
+            public void onLost(URLModel routeInfo) {
+                events.add("lost");
+            }
         });
-        assertEquals(1, events.size());
-        assertTrue(events.contains("found"));
+        assertEquals(Collections.singletonList("lost"), events);
     }
 }

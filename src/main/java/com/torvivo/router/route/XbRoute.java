@@ -102,7 +102,7 @@ public final class XbRoute {
                     return;
                 }
             }
-            if (callback != null) {
+            if (callback != null && urlModel.getRouteClassInfo() != null) {
                 callback.onFound(urlModel);
             }
             if (urlModel.getRouteClassInfo() != null) {
@@ -143,6 +143,8 @@ public final class XbRoute {
                         callback.onLost(urlModel);
                     }
                 }
+            } else if (callback != null) {
+                callback.onLost(urlModel);
             }
         } else {
             PageManager.getInstance().goBack();

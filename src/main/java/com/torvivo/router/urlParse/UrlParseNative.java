@@ -3,12 +3,9 @@ package com.torvivo.router.urlParse;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.util.IOUtils;
 import com.torvivo.router.model.JumpType;
 import com.torvivo.router.model.URLModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.Set;
 
@@ -20,7 +17,7 @@ public class UrlParseNative extends UrlParse {
         URLModel urlModel = new URLModel();
         urlModel.setUrl(url);
         Uri uri = Uri.parse(url);
-        urlModel.setModuleName(uri.getPathSegments().get(0));
+        urlModel.setModuleName(uri.getPathSegments().isEmpty() ? null : uri.getPathSegments().get(0));
         String path = uri.getPath();
         urlModel.setModuleUrl(path);
         setUrlModel(uri, urlModel);
@@ -40,11 +37,7 @@ public class UrlParseNative extends UrlParse {
         String param_url = null;
         Set<String> set = uri.getQueryParameterNames();
         if (uri.getQueryParameter(PARAM_URL) != null) {
-            try {
-                param_url = URLDecoder.decode(uri.getQueryParameter(PARAM_URL), IOUtils.UTF8.name());
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
+            param_url = uri.getQueryParameter(PARAM_URL);
             if (!TextUtils.isEmpty(param_url)) {
                 if (param_url.contains("http")) {
                     sb.append(param_url);
@@ -62,7 +55,7 @@ public class UrlParseNative extends UrlParse {
                 String s = itr.next();
                 String value = uri.getQueryParameter(s);
                 if (!s.equals(PARAM_URL) && !s.equals("option")) {
-                    sb.append("&" + s + "=" + value);
+                    sb.append("&" + s + "=" + Uri.encode(value));
                 }
             }
             url = sb.toString();

@@ -6,14 +6,10 @@ import android.text.TextUtils;
 import com.torvivo.router.model.JumpType;
 import com.torvivo.router.model.URLModel;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-import java.nio.charset.Charset;
 import java.util.Iterator;
 import java.util.Set;
 
 public class UrlParseWeb extends UrlParse {
-    private static final Charset UTF8 = Charset.forName("UTF-8");
     protected final String PARAM_URL = "url";
 
     @Override
@@ -40,11 +36,7 @@ public class UrlParseWeb extends UrlParse {
         StringBuffer sb = new StringBuffer();
         String param_url = null;
         Set<String> set = uri.getQueryParameterNames();
-        try {
-            param_url = URLDecoder.decode(uri.getQueryParameter(PARAM_URL), UTF8.name());
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
+        param_url = uri.getQueryParameter(PARAM_URL);
 
         if (!TextUtils.isEmpty(param_url)) {
             if (param_url.contains("http")) {
@@ -54,7 +46,7 @@ public class UrlParseWeb extends UrlParse {
             }
         }
 
-        if (!param_url.contains("?")) {
+        if (param_url == null || !param_url.contains("?")) {
             sb.append("?");
         }
 
@@ -63,7 +55,7 @@ public class UrlParseWeb extends UrlParse {
             String s = itr.next();
             String value = uri.getQueryParameter(s);
             if (!s.equals(PARAM_URL) && !s.equals("option")) {
-                sb.append("&" + s + "=" + value);
+                sb.append("&" + s + "=" + Uri.encode(value));
             }
         }
         return sb.toString();
