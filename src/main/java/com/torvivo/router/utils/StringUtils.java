@@ -84,13 +84,13 @@ public class StringUtils {
             return url;
         }
 
-        // Cuts at the last match of key and appends whatever follows the last "&" after it.
+        // Cuts at the last match of key and appends whatever follows the first "&" after it.
         // "a?x=1&k=2&y=3" with "k" gives "a?x=1&y=3". "a?x=1&k=2" gives "a?x=1&".
         int index = url.lastIndexOf(key);
         if (index > 0 && index < url.length()) {
             String subStr1 = url.substring(0, index);
             String subStr2 = url.substring(index);
-            int index2 = subStr2.lastIndexOf("&");
+            int index2 = subStr2.indexOf("&");
             if (index2 > 0 && index2 < url.length()) {
                 subStr1 += subStr2.substring(index2 + 1);
             }
@@ -212,11 +212,11 @@ public class StringUtils {
             int index3 = url.indexOf("#", index);
             if (index3 < index2 && index3 > 0) {
                 index2 = index3;
-                url.replace("#", "#23");
+                url = url.substring(0, index) + url.substring(index).replace("#", "%23");
             }
 
             if (index2 > 0 && index2 < url.length()) {
-                url.replace("/", "#2f");
+                url = url.substring(0, index) + url.substring(index).replace("/", "%2F");
             }
         }
 

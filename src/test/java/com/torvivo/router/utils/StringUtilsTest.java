@@ -35,6 +35,7 @@ public class StringUtilsTest {
         assertEquals("a?x=1", StringUtils.removeUrlParams("a?x=1", ""));
         assertEquals("a?x=1&y=3", StringUtils.removeUrlParams("a?x=1&k=2&y=3", "k"));
         assertEquals("a?x=1&", StringUtils.removeUrlParams("a?x=1&k=2", "k"));
+        assertEquals("a?x=2&y=3", StringUtils.removeUrlParams("a?k=1&x=2&y=3", "k"));
         assertEquals("a?x=1", StringUtils.removeUrlParams("a?x=1", "k"));
     }
 
@@ -46,6 +47,8 @@ public class StringUtilsTest {
         assertFalse(StringUtils.isUrl("city-app/index"));
 
         assertNull(StringUtils.getValidUrl(""));
+        assertEquals("xbapp://open/a.html?b=%2Fc.html", StringUtils.getValidUrl("xbapp://open/a.html?b=/c.html"));
+        assertEquals("xbapp://open/a.html?x=1%23%2Fp", StringUtils.getValidUrl("xbapp://open/a.html?x=1#/p"));
 
         assertEquals("", StringUtils.toURLDecoded(null));
         assertEquals("公交 a", StringUtils.toURLDecoded("%E5%85%AC%E4%BA%A4+a"));
