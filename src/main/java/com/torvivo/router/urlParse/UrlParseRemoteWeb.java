@@ -35,8 +35,8 @@ public class UrlParseRemoteWeb extends UrlParse {
         if (!TextUtils.isEmpty(param_url)) {
             sb.append(param_url);
         }
-        int indexOf = url.indexOf(uri.getPath());
-        String params = url.substring(indexOf + uri.getPath().length());
+        int indexOf = url.indexOf(uri.getEncodedPath());
+        String params = url.substring(indexOf + uri.getEncodedPath().length());
         sb.append(params);
         return sb.toString();
     }
