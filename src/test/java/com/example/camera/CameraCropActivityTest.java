@@ -5,16 +5,21 @@ import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.hardware.Camera;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+import android.view.View.MeasureSpec;
 import android.widget.ImageView;
 
 import com.example.camera.activity.CameraCropActivity;
+import com.example.camera.widget.CropPhotoView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -34,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraCropActivityTest {
+    private ActivityController<CameraCropActivity> controller;
     private CameraCropActivity activity;
 
     @Before
@@ -49,19 +55,23 @@ public class CameraCropActivityTest {
     private void start(int quality, boolean openBackCamera) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CameraCropActivity.start(caller, 400, 300, quality, openBackCamera);
-        activity = Robolectric.buildActivity(CameraCropActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(CameraCropActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        activity = controller.get();
         createSurface();
     }
 
     /** The device creates the preview surface (Robolectric's holder leaves that to the test). */
     private void createSurface() {
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(
-                activity.findViewById(R.id.CameraSurfaceView))).getFakeSurfaceHolder();
+        ShadowSurfaceView.FakeSurfaceHolder holder = holder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);
         }
         holder.emitSurfaceChanged(PixelFormat.RGBA_8888, 320, 470);
+    }
+
+    private ShadowSurfaceView.FakeSurfaceHolder holder() {
+        return ((ShadowSurfaceView) Shadow.extract(activity.findViewById(R.id.CameraSurfaceView))).getFakeSurfaceHolder();
     }
 
     private void click(int id) {
@@ -126,5 +136,63 @@ public class CameraCropActivityTest {
         assertEquals(100, handed.get(0).getWidth());
         assertEquals(75, handed.get(0).getHeight());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOneCameraAndASwitchedCameraStays() {
+        start(50, false);
+        activity = controller.recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+
+        createSurface();
+        click(R.id.btn_change_view);
+        // Back from the background: the surface is made again.
+        for (SurfaceHolder.Callback callback : holder().getCallbacks()) {
+            callback.surfaceDestroyed(holder());
+        }
+        createSurface();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+        // Back from the crop screen: the camera view is made again.
+        click(R.id.btn_take_photo);
+        click(R.id.btn_cancel);
+        createSurface();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_BACK, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void cropViewMadeInCodeTakesABitmapAfterLayoutAndStaysUnderTheFrameWhenPinched() {
+        CropPhotoView view = new CropPhotoView(RuntimeEnvironment.getApplication());
+        view.setCropRect(200, 150, 50);
+        // Laid out before its bitmap: a drag moves nothing, the bitmap gets its rects at the next layout.
+        layOut(view);
+        dragUp(view);
+        view.setBitmap(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        layOut(view);
+
+        // Frame (60,114)-(260,264); dragged up 200 and pinched to 0.9 the bottom would rise to 243.
+        dragUp(view);
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100));
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 90));
+        Bitmap cropped = view.getCroppedImage();
+        assertEquals(100, cropped.getWidth());
+        assertEquals(75, cropped.getHeight());
+    }
+
+    private static void layOut(CropPhotoView view) {
+        view.measure(MeasureSpec.makeMeasureSpec(320, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(470, MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 470);
+    }
+
+    private static void dragUp(CropPhotoView view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, 50, 0));
+    }
+
+    private static MotionEvent twoFingers(int action, float spread) {
+        MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        properties[1].id = 1;
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        coords[1].x = spread;
+        return MotionEvent.obtain(0, 0, action, 2, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 }

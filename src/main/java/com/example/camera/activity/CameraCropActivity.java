@@ -43,10 +43,13 @@ public class CameraCropActivity extends AppCompatActivity implements CameraCropV
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera_crop);
         // initView must run first, because initData sets arguments on fragments created there.
-        // Arguments must be set before the fragments are added.
+        // Arguments must be set before the fragments are added. A recreated activity gets its
+        // fragments back from the saved state, so the camera is added only on a first start.
         initView();
         initData();
-        openCamera();
+        if (savedInstanceState == null) {
+            openCamera();
+        }
     }
 
     private void initView() {

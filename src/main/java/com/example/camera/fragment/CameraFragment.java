@@ -88,6 +88,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, XB
             getActivity().finish();
         } else if (id == R.id.btn_change_view) {
             camera.onChange();
+            // Back from the crop screen the camera view is made again from the arguments; it
+            // opens the camera switched to here.
+            if (getArguments()!=null){
+                getArguments().putBoolean("openBackCamera", !getArguments().getBoolean("openBackCamera"));
+            }
             // Switching cameras reopens the device with fresh parameters, so the flash icon is
             // reset to off.
             btn_open_light.setImageResource(R.mipmap.flashlight_close);

@@ -169,7 +169,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     /**
      * The current camera is released before the other one is opened. The facing constants are used
-     * directly as camera ids 0 and 1.
+     * directly as camera ids 0 and 1. The opened one is also the camera reopened when the surface is
+     * created again.
      */
     public void onChange() {
         if (mCamera != null) {
@@ -184,6 +185,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             mCamera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
             Camera.getCameraInfo(Camera.CameraInfo.CAMERA_FACING_FRONT, info);
         }
+        firstOpen = info.facing;
         setCameraParams(mCamera, mScreenWidth, mScreenHeight);
         try {
             mCamera.setPreviewDisplay(holder);

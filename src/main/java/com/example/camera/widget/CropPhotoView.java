@@ -48,6 +48,8 @@ public class CropPhotoView extends View {
 
     public CropPhotoView(Context context) {
         super(context);
+        this.context = context;
+        init();
     }
 
     public CropPhotoView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
@@ -67,7 +69,7 @@ public class CropPhotoView extends View {
         mViewWidth = MeasureSpec.getSize(widthMeasureSpec);
         mViewHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // The rects are built only here, so the bitmap must be set before layout. Every remeasure
+        // The rects are built only here; setting a bitmap requests a new layout. Every remeasure
         // also resets any pan and zoom.
         if (mBitmap != null)   // 确定边框位置，以及图片放置位置
             setRects();
@@ -89,9 +91,11 @@ public class CropPhotoView extends View {
     // 从本地路径加载图片
     public void setBmpPath(String picPath) {
         mBitmap = BitmapFactory.decodeFile(picPath);
+        requestLayout();
     }
     public void setBitmap(Bitmap bitmap){
         this.mBitmap =bitmap;
+        requestLayout();
     }
 
     // 设置裁剪框尺寸与输出质量
@@ -134,6 +138,10 @@ public class CropPhotoView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        // Nothing to drag or scale until a bitmap has been laid out.
+        if (mBmpBound == null) {
+            return true;
+        }
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN: {
                 // Each new gesture starts in pan mode.
@@ -188,9 +196,9 @@ public class CropPhotoView extends View {
             mBmpHeight = mViewHeight * 2;
         }
 
-        // If shrinking would leave the bitmap's right edge inside the frame, the current on-screen
-        // size is kept instead.
-        if (mBmpBound.left + mBmpWidth < mBorderBound.right) {
+        // If shrinking would leave the bitmap's right or bottom edge inside the frame, the current
+        // on-screen size is kept instead.
+        if (mBmpBound.left + mBmpWidth < mBorderBound.right || mBmpBound.top + mBmpHeight < mBorderBound.bottom) {
             mBmpWidth = mBmpBound.right - mBmpBound.left;
             mBmpHeight = mBmpBound.bottom - mBmpBound.top;
         }

@@ -302,9 +302,9 @@ public class MyCropView extends View {
 		mBmpHeight *= ratio;
 
 		// Scaling keeps the left and top edges fixed. If the right edge would end left of the
-		// frame, the width and height go back to the old bitmap bound, which is still unchanged at
-		// this point.
-		if (mBmpBound.left + mBmpWidth < mBorderBound.right) {
+		// frame or the bottom edge above it, the width and height go back to the old bitmap bound,
+		// which is still unchanged at this point.
+		if (mBmpBound.left + mBmpWidth < mBorderBound.right || mBmpBound.top + mBmpHeight < mBorderBound.bottom) {
 			mBmpWidth = mBmpBound.right - mBmpBound.left;
 			mBmpHeight = mBmpBound.bottom - mBmpBound.top;
 		}

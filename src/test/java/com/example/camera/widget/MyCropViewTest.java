@@ -63,6 +63,17 @@ public class MyCropViewTest {
         assertEquals("30,104 280x280", cut(view));
     }
 
+    @Test
+    public void pinchKeepsThePictureUnderTheFrameBottom() {
+        MyCropView view = cropView(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 250, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 160, 154, 0));
+        // Drawn at (0,-76)-(320,394); pinched to 0.95 its bottom would rise to 370, above the frame's 394.
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100));
+        view.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 95));
+        assertEquals(280, view.getCroppedImage().getHeight());
+    }
+
     private static String cut(MyCropView view) {
         Bitmap cropped = view.getCroppedImage();
         int corner = cropped.getPixel(0, 0);
