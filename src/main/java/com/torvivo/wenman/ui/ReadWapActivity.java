@@ -56,11 +56,13 @@ public class ReadWapActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void doLogin(ISetSDKAuthListener iSetSDKAuthListener) {
             // When the user is not logged in, the login page opens. The stored listener receives
-            // auth in onResume after returning.
+            // auth in onResume after returning. A logged-in user is signed right away.
             mISetSDKAuthListener = iSetSDKAuthListener;
             boolean isLogin = UserUtils.isLogin(ReadWapActivity.this);
             if (!isLogin) {
                 XbRoute.getInstance().build(WenManConstants.URL_LOGIN).navigation(ReadWapActivity.this);
+            } else {
+                wenmanSign();
             }
         }
     };

@@ -130,6 +130,19 @@ public class ReadWapActivityTest {
         assertNull(Uri.parse(web.getLastLoadedUrl()).getQueryParameter("sdkAuth"));
     }
 
+    @Test
+    public void loginRequestOfASignedInUserHandsTheAuthToThePage() throws Exception {
+        signIn("session-demo");
+        ShadowWebView web = web(open(BOOK));
+        awaitSign(web);
+        ((ReadWebView.Bridge) web.getJavascriptInterface("ReadWap")).login();
+        for (int i = 0; i < 250 && web.getLastEvaluatedJavascript() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("ReadWap.onLogin(\"wm-auth-session-demo\")", web.getLastEvaluatedJavascript());
+    }
+
     private static void pressBack(ReadWapActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
