@@ -355,7 +355,10 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
         markerOptions.anchor(0.5f, 0.5f);
         Marker marker = aMap.addMarker(markerOptions);
         marker.setObject(markerBean);
-        mPointMarkers.add(marker);
+        // Only stations follow the zoom tiers; other track points stay hidden.
+        if (markerBean.getPointType() == 0) {
+            mPointMarkers.add(marker);
+        }
 
         if (markerBean.isSelect()) {
             lastSelectMarker = marker;
@@ -449,10 +452,6 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
         if (zoom >= 14) {
             if (hasEnlarge) return;
             for (Marker marker : mPointMarkers) {
-                // Track points that are not stations stay hidden.
-                if (((TrackPointResp.LineBean.PointBean) marker.getObject()).getPointType() != 0) {
-                    continue;
-                }
                 marker.setIcon(BitmapDescriptorFactory.fromView(getBitmapView(MapActivity.this, (TrackPointResp.LineBean.PointBean) marker.getObject(), true)));
                 marker.setVisible(true);
             }
@@ -465,10 +464,6 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
         } else if (zoom < 14 && zoom >= 11) {
             if (hasShrink) return;
             for (Marker marker : mPointMarkers) {
-                // Track points that are not stations stay hidden.
-                if (((TrackPointResp.LineBean.PointBean) marker.getObject()).getPointType() != 0) {
-                    continue;
-                }
                 marker.setIcon(BitmapDescriptorFactory.fromView(getBitmapView(MapActivity.this, (TrackPointResp.LineBean.PointBean) marker.getObject(), false)));
                 marker.setVisible(true);
             }
