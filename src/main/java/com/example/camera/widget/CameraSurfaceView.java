@@ -28,7 +28,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private Camera mCamera; // Camera
     Camera.CameraInfo info;
     CameraParamsInterface cameraParems;
-    private XBCameraCallBack XBCameraCallBack;
+    private XBCameraCallBack cameraCallBack;
     private int mScreenWidth, mScreenHeight;
     private Context context;
     private int firstOpen = 0;
@@ -56,7 +56,7 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
             bitmap =
                     Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             // getPhotoCallBack must be called before takePicture.
-            XBCameraCallBack.getPhoto(bitmap);
+            cameraCallBack.getPhoto(bitmap);
             // Preview stops after a picture is taken, so it is restarted here to allow the next
             // shot.
             mCamera.stopPreview();
@@ -81,8 +81,8 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         this(context, attrs, 0);
     }
 
-    public void getPhotoCallBack(XBCameraCallBack XBCameraCallBack) {
-        this.XBCameraCallBack = XBCameraCallBack;
+    public void getPhotoCallBack(XBCameraCallBack cameraCallBack) {
+        this.cameraCallBack = cameraCallBack;
     }
 
     private void initView() {
@@ -205,11 +205,11 @@ public class CameraSurfaceView extends SurfaceView implements SurfaceHolder.Call
         // sends no callback.
         if (Camera.Parameters.FLASH_MODE_OFF.equals(param.getFlashMode())) {
             turnOn(param);
-            XBCameraCallBack.flashChange("torch");
+            cameraCallBack.flashChange("torch");
 
         } else if (Camera.Parameters.FLASH_MODE_TORCH.equals(param.getFlashMode())) {
             turnOff(param);
-            XBCameraCallBack.flashChange("off");
+            cameraCallBack.flashChange("off");
         }
 
     }

@@ -29,7 +29,7 @@ public class MyCropView extends View {
 	private final static int POS_TOP_RIGHT = 1;
 	private static final int POS_CENTER = 8;
 
-	private int heightMeasureSpec;
+	private int mViewHeight;
 	/**
 	 * This is in pixels, not dp. It is the half-width of an edge's touch band and the smallest
 	 * two-finger spread that counts.
@@ -69,7 +69,7 @@ public class MyCropView extends View {
 
 	private Bitmap mBmpToCrop;
 
-	private int widthMeasureSpec;
+	private int mViewWidth;
 	private Paint mCornerPaint, mBgPaint, mBmpPaint;
 	private Paint mBorderPaint;
 	/**
@@ -106,8 +106,8 @@ public class MyCropView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Only the size part of each spec is kept, in pixels.
-		this.widthMeasureSpec = MeasureSpec.getSize(widthMeasureSpec);
-		this.heightMeasureSpec = MeasureSpec.getSize(heightMeasureSpec);
+		mViewWidth = MeasureSpec.getSize(widthMeasureSpec);
+		mViewHeight = MeasureSpec.getSize(heightMeasureSpec);
 		// Every measure pass rebuilds the bitmap bound and the frame, so any drag or scale done
 		// before it is lost.
 		setBmp();
@@ -160,8 +160,7 @@ public class MyCropView extends View {
 	private float getDistance(MotionEvent event) {
 		float dx = event.getX(1) - event.getX(0);
 		float dy = event.getY(1) - event.getY(0);
-		float mDistance = (float) Math.sqrt(dx * dx + dy * dy);
-		return mDistance;
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	public String getBmpPath() {
@@ -183,9 +182,8 @@ public class MyCropView extends View {
 		// throws if that rectangle reaches outside the bitmap.
 		float scaleX = mBmpToCrop.getWidth() / mBmpBound.width();
 		float scaleY = mBmpToCrop.getHeight() / mBmpBound.height();
-		Bitmap cropped = Bitmap.createBitmap(mBmpToCrop, (int) ((mBorderBound.left - mBmpBound.left) * scaleX),
+		return Bitmap.createBitmap(mBmpToCrop, (int) ((mBorderBound.left - mBmpBound.left) * scaleX),
 				(int) ((mBorderBound.top - mBmpBound.top) * scaleY), (int) (mBorderWidth * scaleX), (int) (mBorderHeight * scaleY));
-		return cropped;
 	}
 
 	private void init(Context context) {
@@ -219,15 +217,15 @@ public class MyCropView extends View {
 		mBmpBound = new RectF();
 		mBmpBound.left = BMP_LEFT;
 		mBmpBound.top = BMP_TOP;
-		mBmpBound.right = mBmpBound.left + widthMeasureSpec;
+		mBmpBound.right = mBmpBound.left + mViewWidth;
 
 		// The bound starts 20 px down, so its bottom lies 20 px past the measured height.
-		mBmpBound.bottom = mBmpBound.top + heightMeasureSpec;
+		mBmpBound.bottom = mBmpBound.top + mViewHeight;
 
 		mDefaultBorderBound = new RectF();
 		// Integer arithmetic is used here. At density 3 on a 1080 px wide view, the 840 px square
 		// gets left 120, top 342, right 960 and bottom 1182.
-		mDefaultBorderBound.left = (widthMeasureSpec - dp2px(280)) / 2;
+		mDefaultBorderBound.left = (mViewWidth - dp2px(280)) / 2;
 		mDefaultBorderBound.top = dp2px(114);
 		mDefaultBorderBound.right = mDefaultBorderBound.left + dp2px(280);
 		mDefaultBorderBound.bottom = mDefaultBorderBound.top + dp2px(280);
