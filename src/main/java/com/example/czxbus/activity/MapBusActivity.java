@@ -57,7 +57,7 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
     private TextView mBusFromTo;
     private TextView mBusStartTime, mBusEndTime;
     private TextView mBusPrice;
-    private TextView mBusPriceTitl;
+    private TextView mBusPriceTitle;
     private ImageView mChangeDirection;
     private ImageView mLocation;
     private ImageView mMistake;
@@ -105,14 +105,14 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
 
     /**
      * Order matters. initView adds the layout that holds map_station. initMap needs that view.
-     * initDate builds the presenter first used by refreshAll in onResume.
+     * initData builds the presenter first used by refreshAll in onResume.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
         initMap(savedInstanceState);
-        initDate();
+        initData();
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
         mBusStartTime = (TextView) findViewById(R.id.station_start_time);
         mBusEndTime = (TextView) findViewById(R.id.station_end_time);
         mBusPrice = (TextView) findViewById(R.id.tv_ticket_price);
-        mBusPriceTitl = (TextView) findViewById(R.id.tv_ticket_price_text);
+        mBusPriceTitle = (TextView) findViewById(R.id.tv_ticket_price_text);
         mChangeDirection = (ImageView) findViewById(R.id.btn_station_map_change_direction);
         mLocation = (ImageView) findViewById(R.id.tv_my_location);
         mMistake = (ImageView) findViewById(R.id.btn_station_map_mistake);
@@ -184,7 +184,7 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
     /**
      * 数据初始化
      */
-    private void initDate() {
+    private void initData() {
         // 初始化点标记
         mPointMarkers = new ArrayList<>();
         mBusMarkers = new ArrayList<>();
@@ -462,10 +462,10 @@ public class MapBusActivity extends BaseBusActivity implements MapBusContract.Vi
 
         // The cast truncates, so -1.0 and -1.5 both hide the price.
         if ((int) price == -1) {
-            mBusPriceTitl.setVisibility(View.GONE);
+            mBusPriceTitle.setVisibility(View.GONE);
             mBusPrice.setVisibility(View.GONE);
         } else {
-            mBusPriceTitl.setVisibility(View.VISIBLE);
+            mBusPriceTitle.setVisibility(View.VISIBLE);
             mBusPrice.setVisibility(View.VISIBLE);
             mBusPrice.setText(getResources().getString(R.string.station_bus_price, String.valueOf(price)));
         }

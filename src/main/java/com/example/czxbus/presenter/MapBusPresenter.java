@@ -46,7 +46,7 @@ public class MapBusPresenter implements MapBusContract.Presenter {
      * 每隔 5 秒请求一次服务器，返回结果，得到当前线路实时公交车的位置和方向信息
      */
     @Override
-    public void requestNowBusMoving(@SuppressWarnings("unchecked") Bundle bd) {
+    public void requestNowBusMoving(Bundle bd) {
         //轮询器，每次只保留一个
         if (mPoller != null) {
             mPoller.dispose();
@@ -138,7 +138,7 @@ public class MapBusPresenter implements MapBusContract.Presenter {
      */
     @SuppressWarnings({"Convert2Lambda", "unchecked"})
     @Override
-    public void requestHandleTrackData(@SuppressWarnings("unchecked") Bundle bd) {
+    public void requestHandleTrackData(Bundle bd) {
         // Same query keys as the polling request, so the track matches the buses shown.
         Map<String, Object> options = new HashMap<>();
         options.put("Line_Id", bd.getInt("lineId"));

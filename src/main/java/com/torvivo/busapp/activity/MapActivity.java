@@ -265,7 +265,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
                 .subscribe(new Consumer<NowBusResp>() {
                     @Override
                     public void accept(NowBusResp nowBusResp) throws Exception {
-                        parseNoBusStation(nowBusResp);
+                        parseNowBusStation(nowBusResp);
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -276,7 +276,7 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
     }
 
     //解析获取到的当前线路车辆信息
-    private void parseNoBusStation(NowBusResp nowBusResp) {
+    private void parseNowBusStation(NowBusResp nowBusResp) {
         // Replaces the last set and keeps only buses running in the current direction. Each bus
         // marker is anchored at its bottom centre, so the icon's base sits on the bus position.
         for (Marker busMarker : mBusMarkers) {
@@ -344,11 +344,11 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
     }
 
     //添加点到地图上
-    private Marker addMarkerOnMap(TrackPointResp.LineBean.PointBean markerBean, boolean btag) {
+    private Marker addMarkerOnMap(TrackPointResp.LineBean.PointBean markerBean, boolean hasTitle) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(new LatLng(Double.valueOf(markerBean.getLatitude()), Double.valueOf(markerBean.getLongitude())));
         if (markerBean.getPointType() == 0) {
-            markerOptions.icon(BitmapDescriptorFactory.fromView(getBitmapView(MapActivity.this, markerBean, btag)));
+            markerOptions.icon(BitmapDescriptorFactory.fromView(getBitmapView(MapActivity.this, markerBean, hasTitle)));
         } else {
             markerOptions.visible(false);
         }
@@ -367,11 +367,11 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
     }
 
     //设置点的view样式，加载进入地图
-    private View getBitmapView(Context context, TrackPointResp.LineBean.PointBean markerBean, boolean bstag) {
+    private View getBitmapView(Context context, TrackPointResp.LineBean.PointBean markerBean, boolean hasTitle) {
         View view = LayoutInflater.from(context).inflate(R.layout.map_info_window, null);
         TextView title = (TextView) view.findViewById(R.id.tv_map_info_window_name);
         ImageView img = (ImageView) view.findViewById(R.id.iv_point);
-        if (!bstag) {
+        if (!hasTitle) {
             title.setVisibility(View.GONE);
         }
         title.setText(markerBean.getStationName());
@@ -420,19 +420,19 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
                 addMarkerOnMap(lastMarkerBean, true);
             }
 
-            TrackPointResp.LineBean.PointBean markerBean1 = (TrackPointResp.LineBean.PointBean) marker.getObject();
-            markerBean1.setSelect(true);
+            TrackPointResp.LineBean.PointBean markerBean = (TrackPointResp.LineBean.PointBean) marker.getObject();
+            markerBean.setSelect(true);
             // Remembered so a reload after a direction change can select it again.
-            unifiedId = markerBean1.getUnifiedId();
+            unifiedId = markerBean.getUnifiedId();
             marker.remove();
             marker.destroy();
             mPointMarkers.remove(marker);
-            addMarkerOnMap(markerBean1, true);
+            addMarkerOnMap(markerBean, true);
 
 
             aMap.reloadMap();
             aMap.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(
-                    new LatLng(Double.valueOf(markerBean1.getLatitude()), Double.valueOf(markerBean1.getLongitude())), 15, 0, 0)));
+                    new LatLng(Double.valueOf(markerBean.getLatitude()), Double.valueOf(markerBean.getLongitude())), 15, 0, 0)));
         }
         // Always false, so the map's default click handling still runs after the selection
         // changes.
@@ -571,11 +571,11 @@ public class MapActivity extends AppCompatActivity implements AMap.OnMarkerClick
      * unchanged.
      */
     private String getTime(String s) {
-        SimpleDateFormat s1 = new SimpleDateFormat("HH:mm:ss");
-        SimpleDateFormat s2 = new SimpleDateFormat("HH:mm");
+        SimpleDateFormat secondsFormat = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat minutesFormat = new SimpleDateFormat("HH:mm");
         try {
-            Date parse = s1.parse(s);
-            s = s2.format(parse);
+            Date parse = secondsFormat.parse(s);
+            s = minutesFormat.format(parse);
         } catch (ParseException e) {
             e.printStackTrace();
         }
