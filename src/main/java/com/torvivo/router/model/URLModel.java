@@ -23,7 +23,7 @@ public class URLModel implements Serializable {
     private int enterAnim;
     private int exitAnim;
     private JumpType jumpType;
-    private boolean addaddBackStack;
+    private boolean addBackStack;
     private String url;
 
     public String getUrl() {
@@ -110,12 +110,12 @@ public class URLModel implements Serializable {
         this.jumpType = jumpType;
     }
 
-    public boolean isAddaddBackStack() {
-        return addaddBackStack;
+    public boolean isAddBackStack() {
+        return addBackStack;
     }
 
-    public void setAddaddBackStack(boolean addaddBackStack) {
-        this.addaddBackStack = addaddBackStack;
+    public void setAddBackStack(boolean addBackStack) {
+        this.addBackStack = addBackStack;
     }
 
     public URLModel() {

@@ -19,7 +19,7 @@ import com.torvivo.router.urlParse.UrlParse;
 import com.torvivo.router.urlParse.UrlParseNative;
 import com.torvivo.router.urlParse.UrlParsePre;
 import com.torvivo.router.urlParse.UrlParseWeb;
-import com.torvivo.router.utils.AssertUtils;
+import com.torvivo.router.utils.AssetUtils;
 import com.torvivo.router.utils.LOG;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public final class XbRoute {
     public void initRouteTable(Application context, String routePath) {
         mContext = context;
         AppManager.getInstance().registerActivityLifecycleCallbacks(context);
-        routeClassMap = AssertUtils.getArouteInfo(mContext, routePath);
+        routeClassMap = AssetUtils.getArouteInfo(mContext, routePath);
     }
 
     public URLModel build(String url) {
@@ -126,7 +126,7 @@ public final class XbRoute {
                         if (JumpType.POP.equals(urlModel.getJumpType())) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        if (!urlModel.isAddaddBackStack()) {
+                        if (!urlModel.isAddBackStack()) {
                             //设置不添加到back stack
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                         }

@@ -18,7 +18,7 @@ public abstract class UrlParse {
 
     public void setUrlModel(Uri uri,URLModel urlModel) {
         boolean addStack = uri.getBooleanQueryParameter("_abs", true);
-        urlModel.setAddaddBackStack(addStack);
+        urlModel.setAddBackStack(addStack);
     }
 
     protected void addExtrasParams(Uri uri, URLModel urlModel) {

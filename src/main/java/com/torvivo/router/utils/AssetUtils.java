@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AssertUtils {
+public class AssetUtils {
 
     /**
      * Reads the route table, a JSON object in assets keyed by module name, each module a list of
@@ -33,7 +33,7 @@ public class AssertUtils {
                 map.put(module, table.getJSONArray(module).toJavaList(RouteClassInfo.class));
             }
         } catch (IOException e) {
-            LOG.e("AssertUtils", "route table " + routePath + ": " + e);
+            LOG.e("AssetUtils", "route table " + routePath + ": " + e);
         }
         return map;
     }

@@ -153,8 +153,7 @@ public class StringUtils {
         ParsePosition pos = new ParsePosition(0);
         // With a ParsePosition, SimpleDateFormat returns null on failure instead of throwing, and
         // ignores trailing text.
-        Date strtodate = formatter.parse(strTime, pos); // String类型转成date类型
-        return strtodate;
+        return formatter.parse(strTime, pos); // String类型转成date类型
     }
 
     /**
@@ -166,11 +165,11 @@ public class StringUtils {
         String str = "";
 
         if (showDayFlag) {
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-            str = format1.format(date);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+            str = format.format(date);
         } else {
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM");
-            str = format1.format(date);
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM");
+            str = format.format(date);
         }
 
         return str;
@@ -189,8 +188,7 @@ public class StringUtils {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
         String dateString = formatter.format(currentTime);
         ParsePosition pos = new ParsePosition(0);
-        Date currentTime_2 = formatter.parse(dateString, pos);
-        return currentTime_2;
+        return formatter.parse(dateString, pos);
     }
 
     /**
@@ -226,19 +224,19 @@ public class StringUtils {
     /**
      * 网页解码
      *
-     * @param paramString
+     * @param url
      * @return
      */
-    public static String toURLDecoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
+    public static String toURLDecoded(String url) {
+        if (url == null || url.equals("")) {
             return "";
         }
         try {
             // getBytes uses the platform charset before the bytes are read back as UTF-8.
             // URLDecoder also turns "+" into a space.
-            return URLDecoder.decode(new String(paramString.getBytes(), "UTF-8"), "UTF-8");
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return URLDecoder.decode(new String(url.getBytes(), "UTF-8"), "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Returns "" on a decoding failure as well as on null or empty input.
         return "";
