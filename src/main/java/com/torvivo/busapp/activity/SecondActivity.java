@@ -33,8 +33,8 @@ public class SecondActivity extends EasySWActivity {
     private FragmentManager fragmentManager;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // Must come before parseIntent, which opens pages through fragmentManager.
         initView();
@@ -127,19 +127,18 @@ public class SecondActivity extends EasySWActivity {
         // Decoded first so that parameters which arrive encoded are found by getQueryParameter.
         url = StringUtils.toURLDecoded(url);
         Uri uri = Uri.parse(url);
-        Uri pureUri = uri;
-        int result = CordovaResourceApi.getUriType(pureUri);
+        int result = CordovaResourceApi.getUriType(uri);
         if (result == CordovaResourceApi.URI_TYPE_HTTP
                 || result == CordovaResourceApi.URI_TYPE_HTTPS){
-            url = addDefaultUrlParameter(pureUri, url, "_pb", "true");
-            url = addDefaultUrlParameter(pureUri, url, "_tv", "true");
-            url = addDefaultUrlParameter(pureUri, url, "_bbv","true");
+            url = addDefaultUrlParameter(uri, url, "_pb", "true");
+            url = addDefaultUrlParameter(uri, url, "_tv", "true");
+            url = addDefaultUrlParameter(uri, url, "_bbv","true");
         } else {
             String host = uri.getHost();
             int hostPos = url.indexOf(host);
             String pureurl = url.substring(hostPos + host.length());
-            pureurl = addDefaultUrlParameter(pureUri, pureurl, "_tv", "false");
-            pureurl = addDefaultUrlParameter(pureUri, pureurl, "_bbv","true");
+            pureurl = addDefaultUrlParameter(uri, pureurl, "_tv", "false");
+            pureurl = addDefaultUrlParameter(uri, pureurl, "_bbv","true");
             url = pureurl;
         }
         Log.d(TAG, "转换完成之后的url是：" + url);

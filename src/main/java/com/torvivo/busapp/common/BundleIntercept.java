@@ -42,9 +42,9 @@ public class BundleIntercept implements RouteInterceptor {
             }
 
             Class<?> classObj = Class.forName(aclass);
-            Object localObject = classObj.newInstance();
-            if (localObject instanceof MapBusActivity
-                    ||localObject instanceof MapActivity ) {
+            Object page = classObj.newInstance();
+            if (page instanceof MapBusActivity
+                    ||page instanceof MapActivity ) {
                 int lineId = Integer.parseInt(uri.getQueryParameter("lineId"));
                 int lineDirection = Integer.parseInt(uri.getQueryParameter("lineDirection"));
                 String selectStation = uri.getQueryParameter("selectStation");
@@ -54,11 +54,11 @@ public class BundleIntercept implements RouteInterceptor {
                 bundle.putInt("lineDirection",lineDirection);
                 bundle.putString("selectStation",selectStation);
                 bundle.putString("applicationId",applicationId);
-            } else if (localObject instanceof TcpsMainActivity) {
+            } else if (page instanceof TcpsMainActivity) {
                 bundle.putString("sessionId", uri.getQueryParameter("sessionId"));
                 bundle.putString("userId", uri.getQueryParameter("userId"));
                 bundle.putBoolean("debug", true);
-            } else if (localObject instanceof ReadWapActivity) {
+            } else if (page instanceof ReadWapActivity) {
                 bundle.putString("url", origin_url);
             }else{
                 for (String key : stringSet) {

@@ -170,7 +170,7 @@ public class ReadWapActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     @Override
-    public void onOptionClickEvent(int position, String str1, String str2) {
+    public void onOptionClickEvent(int position, String text, String value) {
         if (share) {
             share = false;
             popShare();

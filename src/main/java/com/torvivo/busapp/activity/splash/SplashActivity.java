@@ -162,7 +162,7 @@ private Runnable runnable;
         switch (v.getId()) {
             case R.id.img_ad:
               String  goUrl = (String) v.getTag();
-                if (!TextUtils.isEmpty((String) v.getTag())) {
+                if (!TextUtils.isEmpty(goUrl)) {
                     // Stop the countdown first so its finish callback does not call toMain a
                     // second time.
                     mCountDown.stop();

@@ -6,10 +6,10 @@ package com.torvivo.commom.view.toolbar;
 public interface MenuEvent {
     /**
      * @param position index of the menu item
-     * @param str1     the item's text
-     * @param str2     the item's value, null when it has none
+     * @param text     the item's text
+     * @param value    the item's value, null when it has none
      */
-    void onOptionClickEvent(int position, String str1, String str2);
+    void onOptionClickEvent(int position, String text, String value);
 
     void refreshMenu();
 }

@@ -105,7 +105,6 @@ public class NeteaseCustomerServiceImpl {
                 info.setVisitTitle(source.getSourceTitle());
         }
         productDetail.url = StringUtils.addAppPrefixUrl(productDetail.url);
-        final String productUrl = productDetail.url;
         SobotApi.setHyperlinkListener(new HyperlinkListener() {
 
             @Override
